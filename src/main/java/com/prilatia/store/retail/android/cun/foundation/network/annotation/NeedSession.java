@@ -1,0 +1,16 @@
+package com.prilatia.store.retail.android.cun.foundation.network.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface NeedSession {
+    // Defaults to false; a method must opt in to need a session.
+    boolean value() default false;
+
+}

@@ -1,0 +1,15 @@
+package com.prilatia.store.retail.android.cun.foundation.network.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Url {
+    // Defaults to empty; MtopRequestExecute rejects blank url values with code -98.
+    String value() default "";
+}

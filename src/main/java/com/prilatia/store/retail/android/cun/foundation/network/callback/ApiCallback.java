@@ -1,0 +1,6 @@
+package com.prilatia.store.retail.android.cun.foundation.network.callback;
+
+/**
+ * Api callback 
+ */
+public interface ApiCallback {}

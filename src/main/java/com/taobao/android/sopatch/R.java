@@ -1,0 +1,6 @@
+package com.taobao.android.sopatch;
+
+public final class R {
+    private R() {
+    }
+}
