@@ -26,7 +26,7 @@ object RxMtop {
      * @param responseType 建议使用 JSONObject.class 来进行
      */
     @JvmStatic
-    fun <T : Any?> startRequest(
+    fun <T : Any> startRequest(
         apiName: String,
         version: String = "1.0",
         map: Map<String, String>? = null,
@@ -51,7 +51,7 @@ object RxMtop {
      */
 
     @JvmStatic
-    fun <T : Any?> startRequest (
+    fun <T : Any> startRequest (
         apiName: String,
         version: String = "1.0",
         needEcode: Boolean = true,
@@ -142,12 +142,13 @@ object RxMtop {
      *
      */
     @JvmStatic
-    fun <T : Any?> syncRequest(
+    fun <T : Any> syncRequest(
         apiName: String,
         version: String = "1.0",
         needEcode: Boolean = true,
         needSession: Boolean = true,
-        methodEnum: MethodEnum = MethodEnum.POST,
+        // Nullable: some callers pass null, which keeps the builder's default method.
+        methodEnum: MethodEnum? = MethodEnum.POST,
         map: Map<String, String>? = null,
         responseType: Class<T>): Observable<T> {
         // The request runs again for each subscription, on the io scheduler.

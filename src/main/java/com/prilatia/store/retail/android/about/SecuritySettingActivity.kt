@@ -119,8 +119,8 @@ class SecuritySettingActivity: BaseActivity() {
     fun openFingerPrintSwitch() {
         FingerPrintCheckHelper.fingerPrintVerification(
             this,
-            subTitle = "取消",
-            isSubWhite = true,
+            "取消",
+            true,
             object : FingerPrintCheckHelper.FingerPrintVerifyCallback {
                 override fun onComplete(success: Boolean, info: String?, type: Int) {
                     if (success) {

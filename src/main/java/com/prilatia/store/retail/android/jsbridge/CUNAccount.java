@@ -97,7 +97,8 @@ public class CUNAccount extends YPWebApi {
 
     @JavascriptInterface
     public void isLogin(JSONObject param, WVCallBackContext callback) {
-        WVResult result = WVResult.RET_SUCCESS;
+        // A fresh result: data added to the shared RET_SUCCESS would go out with every later success.
+        WVResult result = new WVResult();
         result.addData("result", String.valueOf(Login.checkSessionValid()));
         WVCallBackUtils.success(callback,result);
     }

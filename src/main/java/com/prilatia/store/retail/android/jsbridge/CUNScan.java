@@ -94,7 +94,8 @@ public class CUNScan extends YPWebApi {
                 } catch (JSONException e) {
                     Logger.log(e);
                 }
-                WVResult result = WVResult.RET_SUCCESS;
+                // A fresh result: data added to the shared RET_SUCCESS would go out with every later success.
+                WVResult result = new WVResult();
                 result.addData("result", rs);
                 WVCallBackUtils.success(callback, result);
             } else {

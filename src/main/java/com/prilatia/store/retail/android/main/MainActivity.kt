@@ -111,8 +111,8 @@ class MainActivity : BaseActivity(), NavigationBarView.OnItemSelectedListener {
         val menu = mNavigation.menu
         menu.clear()
         mTabList.forEachIndexed { index, tabItem ->
-            val menuItem = menu.add(Menu.NONE, Menu.NONE, index, tabItem.getName())
-            val iconUrl = if (index == 0) tabItem.getActiveIcon() else tabItem.getIcon()
+            val menuItem = menu.add(Menu.NONE, Menu.NONE, index, tabItem.name)
+            val iconUrl = if (index == 0) tabItem.activeIcon else tabItem.icon
             Glide.with(mNavigation)
                 .asDrawable()
                 .load(iconUrl)
@@ -186,7 +186,7 @@ class MainActivity : BaseActivity(), NavigationBarView.OnItemSelectedListener {
         mViewPager.setCurrentItem(itemId, false)
         Glide.with(mNavigation)
             .asDrawable()
-            .load(mTabList[itemId].getActiveIcon())
+            .load(mTabList[itemId].activeIcon)
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(), NavigationBarView.OnItemSelectedListener {
         if (itemId != i) {
             Glide.with(mNavigation)
                 .asDrawable()
-                .load(mTabList[i].getIcon())
+                .load(mTabList[i].icon)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,

@@ -26,7 +26,7 @@ class MainNavigatorAdapter(fragmentActivity: FragmentActivity, private val list:
             return EmptyFragment.newInstance()
         }
 
-        if (!URLUtil.isNetworkUrl(pageItem.getUrl())) {
+        if (!URLUtil.isNetworkUrl(pageItem.url)) {
             return EmptyFragment.newInstance()
         }
 
@@ -34,9 +34,9 @@ class MainNavigatorAdapter(fragmentActivity: FragmentActivity, private val list:
             return EmptyFragment.newInstance()
         }
         return if (pageItem.isPhaPage()) {
-            PhaFragment.newInstance(pageItem.getName(), pageItem.getUrl(),activityBundle)
+            PhaFragment.newInstance(pageItem.name, pageItem.url,activityBundle)
         } else {
-            BrowserFragment.newInstance(pageItem.getName(), pageItem.getUrl(),activityBundle)
+            BrowserFragment.newInstance(pageItem.name, pageItem.url,activityBundle)
         }
 
     }

@@ -49,10 +49,9 @@ public class RoleListAdapter extends RecyclerView.Adapter<RoleListAdapter.RoleVi
                 TmStoreRoleDto role = roleList.get(i);
                 if (role != null) {
                     if (!TextUtils.isEmpty(oldRoleId) && oldRoleId.equals(role.roleId)) {
-                        // The loop index i counts null entries too, so after a skipped null this
-                        // position no longer matches mRoleList (e.g. [null, A] with A current
-                        // gives 1, though A sits at 0).
-                        mSelectPosition = i;
+                        // Position in mRoleList, not the loop index: null entries are skipped
+                        // (e.g. [null, A] with A current gives 0).
+                        mSelectPosition = mRoleList.size();
                     }
                     mRoleList.add(role);
                 }

@@ -21,7 +21,7 @@ import com.prilatia.store.retail.framework.ProgressHelper
 import com.prilatia.store.retail.framework.service.Logger
 import com.prilatia.store.retail.framework.utils.ToastUtils
 
-@RouterUri(host = "role",path = "/select")
+@RouterUri(host = "role",path = ["/select"])
 class SwitchRoleActivity : BaseActivity() {
 
 	companion object {

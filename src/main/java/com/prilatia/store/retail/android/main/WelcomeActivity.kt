@@ -8,6 +8,7 @@ import com.prilatia.store.retail.android.InitTaskManager
 import com.prilatia.store.retail.android.Performance
 import com.prilatia.store.retail.android.R
 import com.prilatia.store.retail.android.dialog.ProtocolDialog
+import com.prilatia.store.retail.android.main.ad.AdActivity
 import com.prilatia.store.retail.android.main.ad.AdManager
 import com.prilatia.store.retail.framework.BaseActivity
 import com.prilatia.store.retail.framework.service.Logger
@@ -57,7 +58,7 @@ class WelcomeActivity : BaseActivity() {
         if (adFile == null || !adFile.exists()) {
             destIntent = Intent(this, MainActivity::class.java)
         } else {
-            destIntent = Intent(this, MainActivity::class.java)
+            destIntent = Intent(this, AdActivity::class.java)
         }
         // Copy the launching intent's data so whatever arrived here reaches MainActivity. finish()
         // then takes this screen off the back stack.

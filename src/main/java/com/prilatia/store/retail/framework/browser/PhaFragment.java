@@ -163,7 +163,7 @@ public class PhaFragment extends BaseFragment implements IFragmentHost {
 
     @Override
     public boolean isImmersiveStatus() {
-        return false;
+        return mUIParams != null && mUIParams.isImmersiveStatus();
     }
 
     @Override

@@ -152,12 +152,15 @@ public class AnnDetailActivity extends BaseActivity {
     @Override public void onResume() {
         super.onResume();
         annDetailViewController.onActivityResume();
+        // Link taps in the text arrive as messages, so the page listens while it is in front.
+        registerMessageReceiver();
 
     }
 
     @Override public void onPause() {
         super.onPause();
         annDetailViewController.onActivityPause();
+        unregisterMessageReceiver();
     }
 
     public class AppAnnDetailViewController extends AnnDetailViewController {

@@ -15,6 +15,7 @@ import com.prilatia.store.retail.android.cun.ann.model.GetAnnDetailResultModel;
 import com.prilatia.store.retail.android.cun.ann.model.GetAnnListResultModel;
 import com.prilatia.store.retail.android.cun.ann.model.GetAnnSummaryResultModel;
 import com.prilatia.store.retail.android.cun.ann.model.GetHomepageAnnListResultModel;
+import com.prilatia.store.retail.android.cun.ann.model.ann.AnnListModel;
 import com.prilatia.store.retail.android.cun.ann.model.ann.AnnModel;
 import com.prilatia.store.retail.android.cun.ann.utils.JsonUtils;
 import com.prilatia.store.retail.android.cun.foundation.network.ApiService;
@@ -23,11 +24,15 @@ import com.prilatia.store.retail.android.cun.foundation.network.callback.SimpleA
 import com.prilatia.store.retail.android.cun.foundation.storage.IVFSStorage;
 import com.prilatia.store.retail.android.cun.foundation.storage.StorageOption;
 import com.prilatia.store.retail.android.cun.foundation.storage.StorageService;
+import com.prilatia.store.retail.android.cun.message.model.MessageMainItem;
 import com.prilatia.store.retail.framework.BundlePlatform;
 import com.prilatia.store.retail.framework.service.Logger;
 import com.prilatia.store.retail.framework.utils.AppUtils;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -48,27 +53,104 @@ public class AnnServiceImpl implements AnnService {
 
     @Override
     public void getAnnList(boolean useCache, int page, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback) {
+        getAnnList(useCache, page, AnnConstants.COMMON_PAGE_SIZE, null, null, callback);
     }
 
     @Override
     public void getAnnList(boolean useCache, int page, int pageSize, @Nullable String type, @Nullable String eventType, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback) {
+        Logger.d(TAG, String.format(Locale.getDefault(), "start getAnnList, useCache = %b, page = %d", useCache, page));
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        // Filters are only sent when given, so an empty one does not narrow the list.
+        if (!TextUtils.isEmpty(type)) {
+            params.put("type", type);
+        }
+        if (!TextUtils.isEmpty(eventType)) {
+            params.put("eventType", eventType);
+        }
+        // Each page and filter combination has its own cache entry.
+        String key = String.format(Locale.getDefault(), "%s_%d_%d_%s_%s", AnnConstants.StorageKey.KEY_ANN_LIST,
+                page, pageSize, type, eventType);
+        requestWithCache(useCache, key, AnnListModel.class, AnnConstants.Mtop.API_NAME_ANN_LIST,
+                AnnConstants.Mtop.API_VERSION_ANN_LIST, params, new ResultMapper<AnnListModel, GetAnnListResultModel>() {
+                    @Nullable
+                    @Override
+                    public AnnListModel parse(String data) {
+                        AnnListModel listModel = JsonUtils.parseAnnListModel(data);
+                        // A total that promises rows the page does not hold counts as bad data.
+                        return listModel != null && listModel.checkLegal() ? listModel : null;
+                    }
+
+                    @Override
+                    public GetAnnListResultModel build(int sourceType, @NonNull AnnListModel model) {
+                        return new GetAnnListResultModel.Builder()
+                                .setSourceType(sourceType)
+                                .setTotalSize(model.getTotalSize())
+                                .setAnnModels(model.getAnnModels())
+                                .build();
+                    }
+                }, callback);
     }
 
     @Override
     public void getAnnList(boolean useCache, int page, int pageSize, @Nullable String type, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback) {
+        getAnnList(useCache, page, pageSize, type, null, callback);
     }
 
     @Override
     public void getHomepageAnnList(boolean useCache, @NonNull AnnServiceResultCallback<GetHomepageAnnListResultModel> callback) {
+        getHomepageAnnList(useCache, AnnConstants.COMMON_PAGE_SIZE, callback);
     }
 
     @Override
     public void getHomepageAnnList(boolean useCache, int count, @NonNull AnnServiceResultCallback<GetHomepageAnnListResultModel> callback) {
+        Logger.d(TAG, String.format(Locale.getDefault(), "start getHomepageAnnList, useCache = %b, count = %d", useCache, count));
+        // The homepage shows the latest announcements, which the summary API returns as "items";
+        // the count asks for that many.
+        Map<String, Object> params = new HashMap<>();
+        params.put("count", count);
+        String key = String.format(Locale.getDefault(), "%s_%d", AnnConstants.StorageKey.KEY_HOMEPAGE_ANN_LIST, count);
+        requestWithCache(useCache, key, ArrayList.class, AnnConstants.Mtop.API_NAME_GET_SUMMARY,
+                AnnConstants.Mtop.API_VERSION_GET_SUMMARY, params, new ResultMapper<ArrayList, GetHomepageAnnListResultModel>() {
+                    @Nullable
+                    @Override
+                    public ArrayList parse(String data) {
+                        return JsonUtils.parseHomepageAnnList(data);
+                    }
+
+                    @SuppressWarnings("unchecked")
+                    @Override
+                    public GetHomepageAnnListResultModel build(int sourceType, @NonNull ArrayList model) {
+                        GetHomepageAnnListResultModel.Builder builder = new GetHomepageAnnListResultModel.Builder();
+                        builder.setSourceType(sourceType);
+                        builder.setAnnModels((List<AnnModel>) model);
+                        return builder.build();
+                    }
+                }, callback);
     }
 
 
     @Override
     public void getAnnSummary(boolean useCache, @NonNull AnnServiceResultCallback<GetAnnSummaryResultModel> callback) {
+        Logger.d(TAG, String.format(Locale.getDefault(), "start getAnnSummary, useCache = %b", useCache));
+        requestWithCache(useCache, AnnConstants.StorageKey.KEY_ANN_SUMMARY, MessageMainItem.class,
+                AnnConstants.Mtop.API_NAME_GET_SUMMARY, AnnConstants.Mtop.API_VERSION_GET_SUMMARY, new HashMap<String, Object>(),
+                new ResultMapper<MessageMainItem, GetAnnSummaryResultModel>() {
+                    @Nullable
+                    @Override
+                    public MessageMainItem parse(String data) {
+                        return JsonUtils.parseAnnSummary(data);
+                    }
+
+                    @Override
+                    public GetAnnSummaryResultModel build(int sourceType, @NonNull MessageMainItem model) {
+                        return new GetAnnSummaryResultModel.Builder()
+                                .setSourceType(sourceType)
+                                .setMessageItem(model)
+                                .build();
+                    }
+                }, callback);
     }
 
     @Override
@@ -250,6 +332,66 @@ public class AnnServiceImpl implements AnnService {
 
     @Override
     public void getMsgAnnList(int size, String anchor, AnnListCallback callback) {
+    }
+
+    /**
+     * Turns the response data into the cached model and the model into the caller's result.
+     */
+    private interface ResultMapper<M extends Serializable, R> {
+        @Nullable
+        M parse(String data);
+
+        R build(int sourceType, @NonNull M model);
+    }
+
+    /**
+     * The request and cache pattern of getAnnDetail for the list and summary calls: with useCache
+     * a cached model is delivered first (source type 1), then the network answer (source type 2)
+     * is delivered and saved under the same key. An API name that was never configured fails at
+     * once instead of sending a nameless request.
+     */
+    private <M extends Serializable, R> void requestWithCache(boolean useCache, @NonNull final String key,
+                                                               Class<M> cacheClass, @Nullable String apiName, @Nullable String apiVersion,
+                                                               @NonNull Map<String, Object> params, @NonNull final ResultMapper<M, R> mapper,
+                                                               @NonNull final AnnServiceResultCallback<R> callback) {
+        if (TextUtils.isEmpty(apiName)) {
+            callback.onAnnServiceFailure("接口未配置");
+            return;
+        }
+        initStorage();
+
+        if (useCache) {
+            M cached = mStorage.getObject(key, cacheClass);
+            if (cached != null) {
+                callback.onAnnServiceSuccess(mapper.build(1, cached));
+                Logger.d(TAG, "load cache data success, key = " + key);
+            } else {
+                Logger.d(TAG, "no cache data, key = " + key);
+            }
+        }
+
+        SimpleApiCallback apiCallback = new SimpleApiCallback() {
+            @Override
+            public void onSuccess(int i, @NonNull Object o, Object... objects) {
+                if (o instanceof AnnCommonResponse) {
+                    M model = mapper.parse(((AnnCommonResponse) o).getData());
+                    if (model == null) {
+                        callback.onAnnServiceFailure("数据为空");
+                    } else {
+                        callback.onAnnServiceSuccess(mapper.build(2, model));
+                        mStorage.saveObject(key, model);
+                    }
+                } else {
+                    callback.onAnnServiceFailure("未知异常");
+                }
+            }
+
+            @Override
+            public void onFailure(int i, ResponseMessage responseMessage) {
+                callback.onAnnServiceFailure(responseMessage.genMessage());
+            }
+        };
+        BundlePlatform.getService(ApiService.class).sendRequest(apiName, apiVersion, apiCallback, params, AnnCommonResponse.class);
     }
 
     /**

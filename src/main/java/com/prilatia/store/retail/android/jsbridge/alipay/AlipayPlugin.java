@@ -76,10 +76,9 @@ public class AlipayPlugin extends YPWebApi {
      *          result 返回结果
      */
     @JavascriptInterface
-    public void validatePwd(String param, final WVCallBackContext callback) {
-        // Malformed JSON throws here instead of reaching the null check; checkPayPasswordAction
-        // goes through parseJson instead.
-        ValidParam params = JSON.parseObject(param, ValidParam.class);
+    public void validatePwd(JSONObject param, final WVCallBackContext callback) {
+        // Takes the JSONObject the bridge dispatch passes (a String parameter is never called).
+        ValidParam params = JSON.parseObject(param.toJSONString(), ValidParam.class);
         if (params == null) {
             if (callback != null) {
                 callback.error();
@@ -133,10 +132,9 @@ public class AlipayPlugin extends YPWebApi {
      *          result 返回结果
      */
     @JavascriptInterface
-    public void checkPayPasswordAction(String param, WVCallBackContext callback) {
-        // parseJson returns null for unparsable input, so that case ends in callback.error rather
-        // than an exception.
-        JSONObject params = parseJson(param);
+    public void checkPayPasswordAction(JSONObject param, WVCallBackContext callback) {
+        // Takes the JSONObject the bridge dispatch passes (a String parameter is never called).
+        JSONObject params = parseJson(param.toJSONString());
         if (params == null) {
             callback.error();
             return;

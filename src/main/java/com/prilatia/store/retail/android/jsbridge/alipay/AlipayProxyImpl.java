@@ -57,8 +57,9 @@ public class AlipayProxyImpl implements AlipayProxy {
                         }
                     }
                 } else {
+                    // No result from the SDK is a failure, not a payment.
                     if (callback != null) {
-                        callback.onSuccess("6002", "未知错误", null);
+                        callback.onFailure("6002", "未知错误", null);
                     }
                 }
             }

@@ -232,6 +232,12 @@ public class CunPrinterPlugin extends YPWebApi {
         // getLong returns null when printTaskId is absent, and that null is passed on unchanged to
         // the helper.
         Long printTaskId = params.getLong("printTaskId");
+        // The helper takes a long, so a missing id is refused here instead of failing on unboxing.
+        if (printTaskId == null) {
+            jsonObject.put("msg", "打印任务ID为空！");
+            wvCallBackContext.error(jsonObject.toString());
+            return;
+        }
         CunPrinterHelper.getInstance().queryPrintTaskProgress(storeId, printTaskId, new CunPrinterHelper.QueryPrintTaskCallback() {
             @Override
             public void onSuccess(JSONObject data) {

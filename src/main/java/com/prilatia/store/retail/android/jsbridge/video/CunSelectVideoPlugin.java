@@ -962,6 +962,9 @@ public class CunSelectVideoPlugin extends YPWebApi {
                     Logger.report("SelectVideo", "Ffmpeg", throwable.getMessage(), map);
                     dismissMessage();
                     ToastUtils.show("视频压缩失败,请稍后重试");
+                    // The page is told too; without it its call would stay pending (e.g. when the
+                    // native ffmpeg library cannot be loaded).
+                    packJsFailureResult("视频压缩失败,请稍后重试");
                 }
             }
         });

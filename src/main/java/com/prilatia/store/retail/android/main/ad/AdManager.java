@@ -68,10 +68,11 @@ public class AdManager {
         subscribe = getImage().doOnNext(new Consumer<AdResponse.ImageRes>() {
             @Override
             public void accept(@Nullable AdResponse.ImageRes imageRes) throws Exception {
-                if (imageRes == null) {
+                if (imageRes == null || TextUtils.isEmpty(imageRes.image)) {
                     File directory = getUserCacheDir();
                     if (directory != null) {
-                        directory.delete();
+                        // Deletes the ad files too; File.delete alone keeps a directory that holds files.
+                        IoUtil.deleteFileOrDirectory(directory);
                         Logger.e(MODULE, "FetchAd", "cache deleted.");
                     }
                     return;
@@ -239,7 +240,9 @@ public class AdManager {
         }).map(new Function<AdResponse, AdResponse.ImageRes>() {
             @Override
             public AdResponse.ImageRes apply(AdResponse adResponse) throws Exception {
-                return adResponse.getImage();
+                // RxJava does not carry null, so "no ad" travels as an ImageRes without an image.
+                AdResponse.ImageRes imageRes = adResponse.getImage();
+                return imageRes != null ? imageRes : new AdResponse.ImageRes();
             }
         });
     }

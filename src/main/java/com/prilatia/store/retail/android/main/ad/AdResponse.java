@@ -19,10 +19,11 @@ public class AdResponse {
      * Reads the first entry of {@code data} as an {@link AdInfo} and returns its first image, if any.
      */
     public ImageRes getImage() {
-        if (data == null) {
+        // An empty object is an answer without an ad, like a missing one.
+        if (data == null || data.isEmpty()) {
             return null;
         }
-        // Takes the first key only, and next() throws on an empty object.
+        // Takes the first key only.
         String firstKey = data.keySet().iterator().next();
         if (TextUtils.isEmpty(firstKey)) {
             return null;

@@ -10,6 +10,7 @@ import com.prilatia.store.retail.framework.service.DeviceBindService
 import com.prilatia.store.retail.framework.service.Logger
 import com.prilatia.store.retail.framework.utils.ResourceUtils
 import java.util.Locale
+import mtopsdk.mtop.domain.MethodEnum
 import org.json.JSONObject
 
 /**
@@ -57,7 +58,7 @@ class DeviceBindServiceImpl : DeviceBindService {
         // The call returns nothing to the caller. Success and failure are only logged, with no
         // retry, so a failed registration goes unnoticed until the next call.
         val registerObservable = RxMtop.syncRequest("mtop.cuntao.wireless.commonpush.device.reg",
-                "1.0", false, false, null, requestData, JSONObject::class.java)
+                "1.0", false, false, MethodEnum.POST, requestData, JSONObject::class.java)
         registerObservable.subscribe({ jsonObject ->
             Logger.d(MODULE, TAG, "register success: $jsonObject")
         }, { throwable ->
@@ -71,7 +72,7 @@ class DeviceBindServiceImpl : DeviceBindService {
         // Only deviceId is sent here, unlike unbindUser, which also sends userId. This request
         // passes true in the fourth flag, where the other two requests pass false.
         val observable = RxMtop.syncRequest("mtop.cuntao.wireless.commonpush.user.bind", "2.0",
-                false, true, null, data, JSONObject::class.java)
+                false, true, MethodEnum.POST, data, JSONObject::class.java)
         observable.subscribe({ jsonObject: JSONObject? ->
             Logger.d(MODULE, TAG, "bindUser success: $jsonObject")
         }, { throwable: Throwable ->
@@ -91,7 +92,7 @@ class DeviceBindServiceImpl : DeviceBindService {
         data["userId"] = userId
 
         val observable = RxMtop.syncRequest("mtop.cuntao.wireless.commonpush.user.unbind", "1.0",
-                false, false, null, data, JSONObject::class.java)
+                false, false, MethodEnum.POST, data, JSONObject::class.java)
         observable.subscribe({ jsonObject ->
             Logger.d(MODULE, TAG, "unbindUser success: $jsonObject")
         }, { throwable ->

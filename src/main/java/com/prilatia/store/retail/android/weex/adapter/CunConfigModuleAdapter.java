@@ -13,9 +13,9 @@ public class CunConfigModuleAdapter implements IConfigAdapter {
 
 	@Override
 	public String getConfig(String key, String group, String defaultValue) {
-		// Key, group and default pass straight through; the service decides what comes back when
-		// the key is missing.
-		return BundlePlatform.getService(ConfigCenterService.class).getConfigByGroupName(key, group, defaultValue);
+		// The service takes the group first; the service decides what comes back when the key is
+		// missing.
+		return BundlePlatform.getService(ConfigCenterService.class).getConfigByGroupName(group, key, defaultValue);
 	}
 
 	@Override

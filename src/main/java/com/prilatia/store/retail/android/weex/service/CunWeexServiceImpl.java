@@ -68,10 +68,10 @@ public class CunWeexServiceImpl implements CunWeexService {
 
     @Override
     public Fragment loadWeexFragment(Context context, String weexUrl) {
-        // The render URL result is discarded. The fragment is built from the raw weexUrl, used for
-        // both URL arguments.
-        CunWeexHelper.getRenderUrl(weexUrl);
-        return WeexPageFragment.newInstance(context, WeexPageFragment.class, weexUrl, weexUrl);
+        // The page renders the bundle named by wx_tpl (or the URL itself with wh_weex=true); a
+        // URL without either is rendered as given.
+        String renderUrl = CunWeexHelper.getRenderUrl(weexUrl);
+        return WeexPageFragment.newInstance(context, WeexPageFragment.class, weexUrl, renderUrl == null ? weexUrl : renderUrl);
     }
 
     @Override

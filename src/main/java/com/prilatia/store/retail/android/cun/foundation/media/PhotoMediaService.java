@@ -77,6 +77,17 @@ public interface PhotoMediaService {
                                                                         @NonNull SelectPhotoResultCallback callback);
 
     /**
+     * 同上，并限定照片来源
+     *
+     * @param selectMode {@link com.prilatia.store.retail.android.cun.foundation.media.enumeration.SelectPhotoMode}：0 两者，1 相机，2 相册
+     */
+    @MainThread
+    <T extends Activity & OnActivityResultRegListener> void selectPhoto(@NonNull T activity, int maxCount,
+                                                                        @Nullable PhotoSize maxPhotoSize,
+                                                                        int requestCode, int selectMode,
+                                                                        @NonNull SelectPhotoResultCallback callback);
+
+    /**
      * 加载图片
      *
      * @param photoId   图片ID

@@ -19,6 +19,7 @@ import com.prilatia.store.retail.android.cun.foundation.media.callback.ResultCal
 import com.prilatia.store.retail.android.cun.foundation.media.callback.SelectPhotoResultCallback;
 import com.prilatia.store.retail.android.cun.foundation.media.callback.UploadPhotoResultCallback;
 import com.prilatia.store.retail.android.cun.foundation.media.enumeration.GetPhotoResultType;
+import com.prilatia.store.retail.android.cun.foundation.media.enumeration.SelectPhotoMode;
 import com.prilatia.store.retail.android.cun.foundation.media.helper.LoadPhotoHelper;
 import com.prilatia.store.retail.android.cun.foundation.media.helper.UploadPhotoHelper;
 import com.prilatia.store.retail.android.cun.foundation.media.listener.LoadPhotoDisplayListener;
@@ -66,6 +67,11 @@ public class PhotoMediaServiceImpl implements PhotoMediaService {
 
     @Override
     public <T extends Activity & OnActivityResultRegListener> void selectPhoto(@NonNull T activity, int maxCount, @Nullable PhotoSize maxPhotoSize, int requestCode, @NonNull SelectPhotoResultCallback callback) {
+        selectPhoto(activity, maxCount, maxPhotoSize, requestCode, SelectPhotoMode.BOTH, callback);
+    }
+
+    @Override
+    public <T extends Activity & OnActivityResultRegListener> void selectPhoto(@NonNull T activity, int maxCount, @Nullable PhotoSize maxPhotoSize, int requestCode, int selectMode, @NonNull SelectPhotoResultCallback callback) {
         // A non-positive count throws only in debug builds; release builds return silently and the
         // callback is never called.
         if (maxCount <= 0) {
@@ -100,6 +106,7 @@ public class PhotoMediaServiceImpl implements PhotoMediaService {
 
         SelectPhotoPopupWindow<T> popupWindow = new SelectPhotoPopupWindow<>(activity);
         popupWindow.setParam(maxCount, maxPhotoSize, requestCode, callback);
+        popupWindow.setSelectMode(selectMode);
         popupWindow.showAtBottomOnScreen();
     }
 

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.prilatia.store.retail.android.cun.foundation.util.Base64;
+
 import java.util.Locale;
 
 /**

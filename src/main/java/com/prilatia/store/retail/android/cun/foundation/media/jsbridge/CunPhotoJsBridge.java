@@ -227,7 +227,7 @@ public class CunPhotoJsBridge extends YPWebApi {
         }
 
         TakePhotoSelectPhotoCallback selectPhotoCallback = new TakePhotoSelectPhotoCallback(callBackContext, isCompat);
-        mPhotoMediaService.selectPhoto(convert(mContext), limit, null, mode, selectPhotoCallback);
+        mPhotoMediaService.selectPhoto(convert(mContext), limit, null, 0, mode, selectPhotoCallback);
     }
 
     /**

@@ -100,7 +100,7 @@ public final class PhotoJsBridge extends YPWebApi {
     		return;
     	}
     	
-    	photoService.selectPhoto(convert(mContext), 1, null, mode, new TakePhotoCallback(wvCallBack));
+    	photoService.selectPhoto(convert(mContext), 1, null, 0, mode, new TakePhotoCallback(wvCallBack));
 	}
     
     @JavascriptInterface
@@ -116,7 +116,7 @@ public final class PhotoJsBridge extends YPWebApi {
     		return;
     	}
     	
-    	photoService.selectPhoto(convert(mContext), 1, new PhotoSize(width, height), mode, new TakePhotoBase64Callback(wvCallBack));
+    	photoService.selectPhoto(convert(mContext), 1, new PhotoSize(width, height), 0, mode, new TakePhotoBase64Callback(wvCallBack));
 	}
 
 	/**
@@ -606,7 +606,7 @@ public final class PhotoJsBridge extends YPWebApi {
      */
     @JavascriptInterface
     @Deprecated
-    public void previewFile(String params, final WVCallBackContext wvCallBack) {
+    public void previewFile(JSONObject params, final WVCallBackContext wvCallBack) {
     	WvApiPluginUtil.packFailJsResult(10000, "该方法已弃用", null, wvCallBack);
     }
 

@@ -114,11 +114,13 @@ public final class FileUtils {
             return false;
         }
 
-        final Uri uri = Uri.parse("file://" + filePath);
+        // A file:// Uri throws FileUriExposedException from API 24 on, so the file is shared
+        // through the app's FileProvider, as previewUnknowMimeFile does.
+        final Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".media.FileProvider", new File(filePath));
 
         Intent intent = new Intent();
         // NEW_TASK is needed because the context may not be an Activity.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
 
         intent.setDataAndType(uri, mimeType);

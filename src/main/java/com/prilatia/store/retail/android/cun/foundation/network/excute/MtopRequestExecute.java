@@ -55,8 +55,8 @@ public class MtopRequestExecute<T> implements RequestExecute<T> {
         BaseRequest request = new BaseRequest();
         request.API_NAME = params.url;
         request.VERSION = params.version;
-        // NEED_ECODE takes the needSession flag as it stands.
-        request.NEED_ECODE = params.needSession;
+        // needSession is the session flag (it used to be written into NEED_ECODE).
+        request.NEED_SESSION = params.needSession;
 
         ApiService apiService = BundlePlatform.getService(ApiService.class);
         // Request id is always 0, so callbacks cannot tell concurrent calls apart by id.

@@ -27,16 +27,18 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.CLASS)
 public @interface IPublicDirectoryType {
 
-    String EXTER_MUSIC = Environment.DIRECTORY_MUSIC;
-    String EXTER_PODCASTS = Environment.DIRECTORY_PODCASTS;
-    String EXTER_RINGTONES = Environment.DIRECTORY_RINGTONES;
-    String EXTER_ALARMS = Environment.DIRECTORY_ALARMS;
-    String EXTER_NOTIFICATIONS = Environment.DIRECTORY_NOTIFICATIONS;
-    String EXTER_PICTURES = Environment.DIRECTORY_PICTURES;
-    String EXTER_MOVIES = Environment.DIRECTORY_MOVIES;
-    String EXTER_DOWNLOADS = Environment.DIRECTORY_DOWNLOADS;
-    String EXTER_DCIM = Environment.DIRECTORY_DCIM;
-    String EXTER_DOCUMENTS = Environment.DIRECTORY_DOCUMENTS;
+    // Literals with Environment's values: its DIRECTORY_* fields are not compile-time constants,
+    // which @StringDef needs.
+    String EXTER_MUSIC = "Music"; // Environment.DIRECTORY_MUSIC
+    String EXTER_PODCASTS = "Podcasts"; // Environment.DIRECTORY_PODCASTS
+    String EXTER_RINGTONES = "Ringtones"; // Environment.DIRECTORY_RINGTONES
+    String EXTER_ALARMS = "Alarms"; // Environment.DIRECTORY_ALARMS
+    String EXTER_NOTIFICATIONS = "Notifications"; // Environment.DIRECTORY_NOTIFICATIONS
+    String EXTER_PICTURES = "Pictures"; // Environment.DIRECTORY_PICTURES
+    String EXTER_MOVIES = "Movies"; // Environment.DIRECTORY_MOVIES
+    String EXTER_DOWNLOADS = "Download"; // Environment.DIRECTORY_DOWNLOADS
+    String EXTER_DCIM = "DCIM"; // Environment.DIRECTORY_DCIM
+    String EXTER_DOCUMENTS = "Documents"; // Environment.DIRECTORY_DOCUMENTS
 
     // Not an Environment constant; a subfolder name, in practice used under DCIM.
     String EXTER_CAMERA = "Camera";

@@ -1,0 +1,100 @@
+package com.prilatia.store.retail.android.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prilatia.store.retail.android.AppStart;
+import com.prilatia.store.retail.android.R;
+import com.prilatia.store.retail.android.cun.uikit.WaterMaskView;
+import com.prilatia.store.retail.android.cun.uikit.drawable.WatermarkDrawable;
+import com.prilatia.store.retail.android.main.MainActivity;
+import com.prilatia.store.retail.framework.service.ConfigCenterService;
+import com.prilatia.store.retail.framework.utils.AppUtils;
+import com.taobao.orange.OrangeConfig;
+import com.taobao.weex.ui.WXComponentRegistry;
+import com.taobao.weex.ui.action.BasicComponentData;
+import com.taobao.weex.ui.component.WXComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeexPageTest {
+
+    static final String PAGE = "https://market.m.taobao.com/app/retail/store/index.js?wh_weex=true&wx_title=%E9%97%A8%E5%BA%97";
+
+    @Test
+    public void weexUrlOpensThePageAndRendersIt() {
+        CunWeexMainActivity page = WeexPages.open(PAGE);
+        assertEquals(PAGE, page.renderUrl);
+        assertNotNull("the page fragment reported its render", page.wxsdkInstance);
+        assertEquals(PAGE, page.wxsdkInstance.getBundleUrl());
+        assertEquals("门店", page.helper.getTitleView().getText().toString());
+    }
+
+    @Test
+    public void wxTplLinkRendersTheBundleItNames() {
+        String bundle = "https://g.alicdn.com/retail/page.js?wh_weex=true";
+        CunWeexMainActivity page = WeexPages.open("https://h5.m.taobao.com/page.html?wx_tpl=" + android.net.Uri.encode(bundle));
+        assertEquals(bundle, page.renderUrl);
+        assertEquals(bundle, page.wxsdkInstance.getBundleUrl());
+    }
+
+    @Test
+    public void untrustedHostIsRefusedAndOpenedAsWeb() {
+        String url = "https://pages.example.org/shop.js?wh_weex=true";
+        CunWeexMainActivity page = WeexPages.open(url);
+        assertTrue(page.isFinishing());
+        Intent web = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(AppUtils.WEB_CONTAINER_ACTIVITY, web.getComponent().getClassName());
+        assertEquals(url, web.getStringExtra(AppUtils.KEY_WEB_URL));
+    }
+
+    @Test
+    public void scanGunInputReachesThePage() {
+        CunWeexMainActivity page = WeexPages.open(PAGE);
+        int[] keys = {KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_ENTER};
+        for (int key : keys) {
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        AppStart.idle();
+        Map<String, Object> last = page.wxsdkInstance.getGlobalEvents().get(page.wxsdkInstance.getGlobalEvents().size() - 1);
+        assertEquals("scanGunInput", last.get("eventName"));
+        assertEquals("69a", ((Map<?, ?>) last.get("params")).get("barcode"));
+    }
+
+    @Test
+    public void configuredPageGetsTheAccountWatermark() {
+        MainActivity main = AppStart.startToNextPage(MainActivity.class);
+        Map<String, String> values = new HashMap<>();
+        values.put("WaterMaskConfig", "[\"/app/retail/\"]");
+        OrangeConfig.getInstance().onConfigPushed(ConfigCenterService.DEF_NAME_SPACE, "wm1", values);
+        CunWeexMainActivity page = WeexPages.open(main, PAGE);
+        ViewGroup container = (ViewGroup) page.wxsdkInstance.getContainerView();
+        View mask = container.getChildAt(container.getChildCount() - 1);
+        assertTrue(mask.getBackground() instanceof WatermarkDrawable);
+    }
+
+    @Test
+    public void wasterMaskViewComponentDrawsTheWatermark() {
+        CunWeexMainActivity page = WeexPages.open(PAGE);
+        WXComponent component = WXComponentRegistry.createComponent("wastermaskview", page.wxsdkInstance, null,
+                new BasicComponentData("mask1", "wastermaskview", "_root"));
+        assertTrue(component.getHostView() instanceof WaterMaskView);
+        View drawn = ((ViewGroup) component.getHostView()).findViewById(R.id.cun_water_mask_view);
+        assertTrue(drawn.getBackground() instanceof WatermarkDrawable);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for fastjson's @JSONField (not served): renames or excludes a bean property; read by JSONCodec.
+package com.alibaba.fastjson.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+public @interface JSONField {
+
+    String name() default "";
+
+    boolean serialize() default true;
+
+    boolean deserialize() default true;
+
+    int ordinal() default 0;
+
+    String format() default "";
+
+    String[] alternateNames() default {};
+}

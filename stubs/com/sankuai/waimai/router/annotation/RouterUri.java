@@ -1,0 +1,21 @@
+// Stand-in for WMRouter's @RouterUri (not served): marks a page or handler; the generated UriAnnotationInit registers it.
+package com.sankuai.waimai.router.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface RouterUri {
+    String scheme() default "";
+
+    String host() default "";
+
+    String[] path();
+
+    boolean exported() default false;
+
+    Class[] interceptors() default {};
+}
