@@ -6,7 +6,7 @@ and builds again until the rest compiles (a fixpoint).  Run from the project's r
 Files of the first commit may be left out; a new file, stubs/ or a resource that fails is reported as
 a failure (exit 1), since those must compile.
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 ROOT = os.getcwd()
 GEN = os.path.join(ROOT, "target/generated-sources/main") + "/"
@@ -21,10 +21,10 @@ def first_commit_files():
     out = subprocess.run(["git", "ls-tree", "-r", "--name-only", first, "src/main/java"], capture_output=True, text=True).stdout
     return {l[len("src/main/java/"):] for l in out.splitlines()}
 
-def build(first):
+def build():
+    # every pass from no classes: a class of a file left out in this pass must not stand in for it
+    shutil.rmtree("target/classes", ignore_errors=True)
     cmd = ["mvn", "-B", "-o", "compile", "-Dextra.excludes=" + EXTRA, "-Dextra.stub.excludes=" + EXTRA_STUBS]
-    if not first:
-        cmd.append("-Dexec.skip=true")
     p = subprocess.run(cmd, capture_output=True, text=True)
     errs, other = {}, []
     for line in p.stdout.splitlines():
@@ -47,13 +47,14 @@ def main():
     first = first_commit_files()
     excluded = {}   # rel path -> reason
     os.makedirs("target", exist_ok=True)
+    shutil.rmtree("target/test-classes", ignore_errors=True)
     open(EXTRA, "w").close()
     open(EXTRA_STUBS, "w").close()
     write_pom({})
     it = 0
     while True:
         it += 1
-        ok, errs, other = build(it == 1)
+        ok, errs, other = build()
         print("[excludes] pass %d: %d files with errors" % (it, len(errs)), flush=True)
         if other:
             print("[excludes] errors outside src/main/java (stubs/, resources): these must be fixed", file=sys.stderr)

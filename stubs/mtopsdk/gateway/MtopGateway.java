@@ -53,8 +53,8 @@ import mtopsdk.mtop.domain.EnvModeEnum;
  * <p><b>Requests.</b> {@code MtopGateway.requests()}, {@code requests(api)} and {@code lastRequest(api)}
  * return what arrived, as {@link Received} (api, v, method, url, headers after the app's ANet
  * interceptors, data as a JSONObject, needSession/needEcode flags); {@code clearRequests()} forgets
- * them. Each request is also appended as one JSON line to {@code <data folder>/requests.jsonl} when
- * that folder exists, so a run can read what the app sent.
+ * them. Each request is also appended as one JSON line to {@code <data folder>/requests.jsonl} (the
+ * folder is made if missing), so a run can read what the app sent.
  *
  * <p><b>Web requests.</b> Any other URL is answered from {@code <data folder>/web/<host><path>} (query
  * ignored; an empty path or one ending in "/" means index.html) with 200 and a content type from the
@@ -329,7 +329,8 @@ public final class MtopGateway {
     }
 
     private static void log(File folder, Received received) {
-        if (folder == null || !folder.isDirectory()) {
+        // the named folder is made on first use, so a run always finds what the app sent
+        if (folder == null || !(folder.isDirectory() || folder.mkdirs())) {
             return;
         }
         try {

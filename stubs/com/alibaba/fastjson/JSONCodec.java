@@ -233,6 +233,11 @@ final class JSONCodec {
         if (value instanceof JsonElement) {
             return fromElement((JsonElement) value);
         }
+        String className = value.getClass().getName();
+        if ("org.json.JSONObject".equals(className) || "org.json.JSONArray".equals(className)) {
+            // Android's own JSON types: taken over through their text
+            return parse(value.toString());
+        }
         if (path.containsKey(value)) {
             // a cycle: fastjson writes a $ref, here the back edge is left out
             return null;

@@ -1,5 +1,4 @@
-// Stand-in for the WindVane SDK's "__windvane__" JavaScript interface (not served): passes a page's
-// "Object.method" call to WVJsBridge; results go back to the page through the web view.
+// Stand-in for the WindVane SDK's "__windvane__" JavaScript interface (not served): passes a page's "Object.method" call to WVJsBridge; results go back to the page through the web view.
 package android.taobao.windvane.jsbridge;
 
 import android.taobao.windvane.webview.IWVWebView;

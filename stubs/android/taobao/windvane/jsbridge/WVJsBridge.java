@@ -1,6 +1,4 @@
-// Stand-in for the WindVane SDK's JS bridge dispatcher (not served): resolves aliases, keeps one
-// plugin instance per web view and runs the call on the main thread, answering HY_NO_HANDLER when
-// no plugin or action takes it.
+// Stand-in for the WindVane SDK's JS bridge dispatcher (not served): resolves aliases, keeps one plugin instance per web view and runs the call on the main thread, answering HY_NO_HANDLER when no plugin or action takes it.
 package android.taobao.windvane.jsbridge;
 
 import android.content.Context;

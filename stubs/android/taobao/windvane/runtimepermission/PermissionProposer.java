@@ -1,5 +1,4 @@
-// Stand-in for WindVane's runtime permission helper (not served): asks nothing; runs the granted task
-// when every permission is held, the denied task otherwise.
+// Stand-in for WindVane's runtime permission helper (not served): asks nothing; runs the granted task when every permission is held, the denied task otherwise.
 package android.taobao.windvane.runtimepermission;
 
 import android.content.Context;

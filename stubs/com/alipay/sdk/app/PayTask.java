@@ -1,5 +1,4 @@
-// Stand-in for the Alipay SDK's payment task (not served; billing): every payment answers unpaid,
-// the user cancelled (6001), unless a test sets another answer with setAnswerForTest.
+// Stand-in for the Alipay SDK's payment task (not served; billing): every payment answers unpaid, the user cancelled (6001), unless a test sets another answer with setAnswerForTest.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -125,19 +125,14 @@ public class UpdateDataSource {
                 } catch (Throwable t) {
                     Log.w(TAG, "check failed", t);
                 } finally {
-                    // Counted down on the main thread, after the listeners posted above have run.
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            checking.decrementAndGet();
-                        }
-                    });
+                    // The data for the listeners has been posted to the main thread by now.
+                    checking.decrementAndGet();
                 }
             }
         });
     }
 
-    /** True while a check has not finished, including handing its data to the listeners. */
+    /** True while a check runs; once false, its update data (if any) waits on the main thread. */
     public boolean isChecking() {
         return checking.get() > 0;
     }

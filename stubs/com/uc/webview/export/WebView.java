@@ -1,5 +1,4 @@
-// Stand-in for the UC web core's WebView (not served): the system WebView hosts the page; UC-typed
-// clients and settings are adapted onto it.
+// Stand-in for the UC web core's WebView (not served): the system WebView hosts the page; UC-typed clients and settings are adapted onto it.
 package com.uc.webview.export;
 
 import android.content.Context;

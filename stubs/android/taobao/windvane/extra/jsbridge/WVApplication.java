@@ -1,5 +1,4 @@
-// Stand-in for WindVane's WVApplication plugin (not served): its own actions are not rebuilt, so
-// every action is left unhandled (the bridge answers HY_NO_HANDLER).
+// Stand-in for WindVane's WVApplication plugin (not served): its own actions are not rebuilt, so every action is left unhandled (the bridge answers HY_NO_HANDLER).
 package android.taobao.windvane.extra.jsbridge;
 
 import android.taobao.windvane.jsbridge.WVApiPlugin;

@@ -1,5 +1,4 @@
-// Stand-in for WindVane's web core settings (not served): keeps the core event listener. No UC core
-// is loaded here, so it is never told of a UC core.
+// Stand-in for WindVane's web core settings (not served): keeps the core event listener. No UC core is loaded here, so it is never told of a UC core.
 package android.taobao.windvane.extra.uc;
 
 import android.taobao.windvane.webview.CoreEventCallback;

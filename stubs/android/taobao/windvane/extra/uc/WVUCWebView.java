@@ -1,5 +1,4 @@
-// Stand-in for WindVane's UC-based web view (not served): a system WebView that is also the bridge's
-// IWVWebView, so its plugins get activity results and are destroyed with it.
+// Stand-in for WindVane's UC-based web view (not served): a system WebView that is also the bridge's IWVWebView, so its plugins get activity results and are destroyed with it.
 package android.taobao.windvane.extra.uc;
 
 import android.content.Context;

@@ -58,10 +58,6 @@ public class MonitorController {
         }
     }
 
-    public Long getStageTime(int stage) {
-        return mStageTimes.get(stage);
-    }
-
     /**
      * Reports a page stage with its time since navigation started to the page procedure of the host fragment.
      */

@@ -34,7 +34,6 @@ public class ManifestManager {
     private static final ManifestManager INSTANCE = new ManifestManager();
 
     private final Map<Integer, ManifestRequest> mRequests = new HashMap<>();
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public interface ManifestCallback {
         void onSuccess(@NonNull ManifestModel manifest);
@@ -91,7 +90,7 @@ public class ManifestManager {
                 mRequests.remove(id);
             }
         }
-        mMainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (request.mManifest != null) {

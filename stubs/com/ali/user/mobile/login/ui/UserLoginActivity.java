@@ -11,14 +11,17 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
+import java.lang.ref.WeakReference;
+
 public class UserLoginActivity extends AppCompatActivity {
-    private static int sLiveCount;
+    private static WeakReference<UserLoginActivity> sShowing;
 
     private int containerId;
     private boolean loginSucceeded;
@@ -33,8 +36,11 @@ public class UserLoginActivity extends AppCompatActivity {
         }
     };
 
+    /** A login page of this application that is still open. */
     public static boolean isShowing() {
-        return sLiveCount > 0;
+        UserLoginActivity shown = sShowing == null ? null : sShowing.get();
+        return shown != null && !shown.isFinishing() && !shown.isDestroyed()
+                && shown.getApplication() == DataProviderFactory.getApplicationContext();
     }
 
     @Override
@@ -44,7 +50,7 @@ public class UserLoginActivity extends AppCompatActivity {
             setTheme(theme);
         }
         super.onCreate(savedInstanceState);
-        sLiveCount++;
+        sShowing = new WeakReference<>(this);
         FrameLayout container = new FrameLayout(this);
         containerId = View.generateViewId();
         container.setId(containerId);
@@ -82,7 +88,6 @@ public class UserLoginActivity extends AppCompatActivity {
     /** Leaving without a login counts as a cancel, as in the SDK. */
     @Override
     protected void onDestroy() {
-        sLiveCount--;
         LoginBroadcastHelper.unregisterLoginReceiver(this, resultReceiver);
         if (!loginSucceeded) {
             BroadCastHelper.sendLocalBroadCast(new Intent(BroadCastHelper.ACTION_SDK_CANCEL));

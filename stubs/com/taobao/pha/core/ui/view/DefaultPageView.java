@@ -83,18 +83,13 @@ public class DefaultPageView implements IPageView, JSBridgeContext.IJSBridgeTarg
         return mWebView;
     }
 
-    public String getPageType() {
-        return mPageType;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
     @Override
     public void onProgressChanged(IWebView webView, int progress) {
     }
 
+    /**
+     * The page keeps its title; the hosts here take theirs from the URL or the tab.
+     */
     @Override
     public void onReceivedTitle(String title) {
         mTitle = title;

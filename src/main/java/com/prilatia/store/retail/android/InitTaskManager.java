@@ -6,6 +6,7 @@ import com.alibaba.android.initscheduler.IProcessSelector;
 import com.alibaba.android.initscheduler.InitFlow;
 import com.alibaba.android.initscheduler.InitScheduler;
 import com.prilatia.store.retail.framework.AppContext;
+import com.prilatia.store.retail.framework.browser.WindVaneInitJob;
 import com.prilatia.store.retail.framework.init.PhaInitJob;
 import com.prilatia.store.retail.framework.init.AccsInitJob;
 import com.prilatia.store.retail.framework.init.CrashReportInitJob;
@@ -103,6 +104,8 @@ public class InitTaskManager {
             public void lazyInit(String action) {
             }
         }, mainProcess, false, 0);
+        // WindVane web container (main process); lazily the WVWindow/WVLocation/WVApplication plugins
+        flow.addInitJob(LEVEL_WEB, WindVaneInitJob.JOB_NAME, new WindVaneInitJob(), mainProcess, true, 0);
         flow.addInitJob(LEVEL_CONTAINER, PhaInitJob.JOB_NAME, new PhaInitJob(), mainProcess, true, 0);
         // photo/file media: Phenix, photo id parsers, MediaProvider; lazily the CUNPhoto/FileService plugins
         flow.addInitJob(LEVEL_CONTAINER, "CunMedia", new MediaInitJob(), mainProcess, true, 0);

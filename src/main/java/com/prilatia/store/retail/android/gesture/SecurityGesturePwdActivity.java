@@ -13,6 +13,8 @@ import com.prilatia.store.retail.framework.BundlePlatform;
 import com.prilatia.store.retail.framework.service.Logger;
 import com.prilatia.store.retail.framework.utils.ToastUtils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 手势密码页：设置（画两次）、解锁校验、修改（先校验旧密码再设置）、关闭指纹前的校验。
  * 校验失败次数用完后清除手势密码并走失败路由（默认退出登录）。
@@ -38,8 +40,8 @@ public class SecurityGesturePwdActivity extends BaseActivity implements GestureL
     /** 手势至少连接的点数 */
     public static final int MIN_POINTS = 4;
 
-    /** 正在显示的解锁校验页数量，避免同时叠两层解锁页 */
-    private static int sVerifyingCount = 0;
+    /** 正在显示的解锁校验页，避免同时叠两层解锁页 */
+    private static WeakReference<SecurityGesturePwdActivity> sVerifying = null;
 
     private int mStateType;
     private String mBackAction;
@@ -50,7 +52,6 @@ public class SecurityGesturePwdActivity extends BaseActivity implements GestureL
     /** 设置阶段第一次画的手势，null 表示还没画 */
     private String mFirstGesture;
     private int mLeftTryCount;
-    private boolean mCounted;
 
     private TextView mTitleView;
     private TextView mFingerEntry;
@@ -72,14 +73,14 @@ public class SecurityGesturePwdActivity extends BaseActivity implements GestureL
         mVerifying = mStateType != STATE_SET;
 
         // 生命周期检查和页面主动调起可能同时要求解锁，只保留先打开的那一层
-        if (mStateType == STATE_VERIFY && sVerifyingCount > 0) {
+        SecurityGesturePwdActivity shown = sVerifying == null ? null : sVerifying.get();
+        if (mStateType == STATE_VERIFY && shown != null && !shown.isFinishing() && !shown.isDestroyed()) {
             Logger.d("LockScreen", TAG, "verify page already shown");
-            super.finish();
+            finish();
             return;
         }
         if (mStateType == STATE_VERIFY) {
-            sVerifyingCount++;
-            mCounted = true;
+            sVerifying = new WeakReference<>(this);
         }
 
         setContentView(R.layout.activity_security_lock);
@@ -194,7 +195,7 @@ public class SecurityGesturePwdActivity extends BaseActivity implements GestureL
         ToastUtils.show(getString(R.string.cun_lockscreen_pin_max_error));
         String action = TextUtils.isEmpty(mVerifyFailAction) ? SecurityGuardContext.LOCK_SCREEN_FAIL_ACTION : mVerifyFailAction;
         BundlePlatform.route(this, action);
-        super.finish();
+        finish();
     }
 
     private void startFingerPrint() {
@@ -245,11 +246,10 @@ public class SecurityGesturePwdActivity extends BaseActivity implements GestureL
     }
 
     @Override
-    protected void onDestroy() {
-        if (mCounted) {
-            sVerifyingCount--;
-            mCounted = false;
+    public void finish() {
+        if (sVerifying != null && sVerifying.get() == this) {
+            sVerifying = null;
         }
-        super.onDestroy();
+        super.finish();
     }
 }

@@ -24,6 +24,8 @@ import com.prilatia.store.retail.framework.BaseActivity;
 import com.prilatia.store.retail.framework.BundlePlatform;
 import com.prilatia.store.retail.framework.login.YPLoginEvent;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +63,7 @@ public final class LoginTestSupport {
         answer(dir, API_ROLE_PERMISSION, "{\"result\":\"[{\\\"id\\\":1,\\\"menuName\\\":\\\"库存\\\",\\\"menuUrl\\\":\\\"https://web.m.taobao.com/inventory\\\",\\\"openSwitch\\\":true}]\"}");
         answer(dir, API_PLUGINS, "{\"list\":[{\"name\":\"首页\",\"iconUri\":\"a.png,b.png\",\"uri\":\"https://web.m.taobao.com/home\",\"order\":1}]}");
         MtopGateway.setDataFolder(dir);
+        MtopGateway.clearRequests();
         return dir;
     }
 
@@ -112,9 +115,27 @@ public final class LoginTestSupport {
         BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.LOGOUT));
         MainActivity main = AppStart.startToNextPage(MainActivity.class);
         UserLoginActivity login = openLogin(main);
-        submit(login, account, "secret", true);
-        waitFor(() -> UserStorage.getInstance().hasProfile());
+        LoginDone done = new LoginDone();
+        BundlePlatform.registerMessage(done);
+        try {
+            submit(login, account, "secret", true);
+            waitFor(() -> done.finished);
+        } finally {
+            BundlePlatform.unregisterMessage(done);
+        }
         return main;
+    }
+
+    /** Waits for the app's own "login and profile done" event (5). */
+    public static class LoginDone {
+        public volatile boolean finished;
+
+        @Subscribe
+        public void onEvent(YPLoginEvent event) {
+            if (event.getStatus() == YPLoginEvent.YP_LOGIN_SUCCESS) {
+                finished = true;
+            }
+        }
     }
 
     /** Draws a gesture through the given points (0..8, row by row) with real touch events. */
@@ -153,14 +174,23 @@ public final class LoginTestSupport {
         AppStart.idle();
     }
 
-    /** Login, PIN, role: the user ends on MainActivity with that role (the Intent it was opened with). */
+    /**
+     * Login, PIN, role: the user is sent to MainActivity for that role; its Intent is left as the
+     * next started page (pages started before it are dropped) and returned.
+     */
     public static Intent loginWithRole(String account, int rolePosition) {
         startAndLogin(account);
         SwitchRoleActivity page = setPinThenRolePage(0, 1, 2, 5);
         chooseRole(page, rolePosition);
         waitFor(() -> {
-            Intent next = shadowOf(AppStart.app()).peekNextStartedActivity();
-            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+            Intent next;
+            while ((next = shadowOf(AppStart.app()).peekNextStartedActivity()) != null) {
+                if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+                shadowOf(AppStart.app()).getNextStartedActivity();
+            }
+            return false;
         });
         return shadowOf(AppStart.app()).peekNextStartedActivity();
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -111,6 +113,11 @@ public class WeexModuleTest {
         CunWeexMainActivity page = WeexPages.open(WeexPageTest.PAGE);
         WeexPages.call(page, "cunWeexPopup", "dismiss", "{}", "cb");
         assertEquals("success", WeexPages.callback(page, "cb"));
+        // a share without channel and path still copies the password, then says it cannot share
+        WeexPages.call(page, "cunWeexPopup", "doShare", JSON.parseObject("{\"taoPassword\":\"￥8Hk2￥\"}"), "shared");
+        ClipboardManager clipboard = (ClipboardManager) AppStart.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("￥8Hk2￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("数据为空，唤起应用分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -137,11 +144,19 @@ public class WeexModuleTest {
     }
 
     @Test
-    public void windvaneCallReachesTheBridge() throws Exception {
+    public void windvaneCallReachesThePlugin() throws Exception {
         CunWeexMainActivity page = WeexPages.open(WeexPageTest.PAGE);
-        WeexPages.call(page, "windvane", "call", "{\"class\":\"NoSuchPlugin\",\"method\":\"run\",\"data\":{},\"secType\":1}", "cb");
+        pushConfig(ConfigCenterService.DEF_NAME_SPACE, "store_notice", "今日盘点");
+        // an alias of CUNBase.getOrangeConfig, as the page knows it
+        WeexPages.call(page, "windvane", "call", "{\"class\":\"CUNWVConfig\",\"method\":\"getOrangeConfig\",\"data\":{\"key\":\"store_notice\"},\"secType\":1}", "cb");
         Object answer = WeexPages.callback(page, "cb");
-        assertTrue(String.valueOf(answer), String.valueOf(answer).contains("HY_NO_HANDLER"));
+        assertTrue(String.valueOf(answer), String.valueOf(answer).contains("今日盘点"));
+
+        WeexPages.call(page, "windvane", "call2", "CUNBase.getOrangeConfig", "{\"key\":\"store_notice\",\"secType\":1}", "ok", "fail");
+        assertTrue(String.valueOf(WeexPages.callback(page, "ok")).contains("今日盘点"));
+
+        WeexPages.call(page, "windvane", "call", "{\"class\":\"NoSuchPlugin\",\"method\":\"run\",\"data\":{}}", "none");
+        assertTrue(String.valueOf(WeexPages.callback(page, "none")).contains("HY_NO_HANDLER"));
     }
 
     @Test

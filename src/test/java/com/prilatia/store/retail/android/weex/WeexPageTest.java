@@ -1,6 +1,7 @@
 package com.prilatia.store.retail.android.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,17 @@ public class WeexPageTest {
         Intent web = shadowOf(AppStart.app()).getNextStartedActivity();
         assertEquals(AppUtils.WEB_CONTAINER_ACTIVITY, web.getComponent().getClassName());
         assertEquals(url, web.getStringExtra(AppUtils.KEY_WEB_URL));
+    }
+
+    @Test
+    public void hostAllowedByTheWhitelistConfigOpens() {
+        MainActivity main = AppStart.startToNextPage(MainActivity.class);
+        Map<String, String> values = new HashMap<>();
+        values.put("cunweex_whitelist_pattern", "^https://pages\\.example\\.org/.*");
+        OrangeConfig.getInstance().onConfigPushed(ConfigCenterService.DEF_NAME_SPACE, "wl1", values);
+        CunWeexMainActivity page = WeexPages.open(main, "https://pages.example.org/shop.js?wh_weex=true");
+        assertFalse(page.isFinishing());
+        assertNotNull(page.wxsdkInstance);
     }
 
     @Test

@@ -24,9 +24,14 @@ public final class WebPages {
     private int token;
 
     private WebPages(MainActivity main, WebContainerActivity container) {
+        this(main, container, (BrowserFragment) container.mFragment);
+    }
+
+    private WebPages(MainActivity main, WebContainerActivity container, BrowserFragment fragment) {
         this.main = main;
         this.container = container;
-        this.webView = ((BrowserFragment) container.mFragment).mWebView;
+        AppStart.idle();
+        this.webView = fragment.mWebView;
         this.bridge = (WVBridgeEngineDelegate) shadowOf(webView).getJavascriptInterface("__windvane__");
     }
 
@@ -36,6 +41,16 @@ public final class WebPages {
         AppUtils.openWebContainer(main, "页面", PAGE_URL);
         WebContainerActivity container = AppStart.next(WebContainerActivity.class);
         return new WebPages(main, container);
+    }
+
+    /** A web tab of the home page. */
+    public static WebPages tab(MainActivity main, BrowserFragment fragment) {
+        return new WebPages(main, null, fragment);
+    }
+
+    /** A container the test opened itself (e.g. after logging in). */
+    public static WebPages attach(WebContainerActivity container) {
+        return new WebPages(null, container);
     }
 
     /**
@@ -48,11 +63,34 @@ public final class WebPages {
         return waitForAnswer(myToken);
     }
 
+    /**
+     * Sends a call whose answer comes later (after a page or dialog); returns its token once the
+     * plugin has run.
+     */
+    public String send(String method, String params) {
+        String myToken = String.valueOf(++token);
+        bridge.nativeCall(method, params, myToken, PAGE_URL);
+        for (int i = 0; i < 20; i++) {
+            AppStart.idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        AppStart.idle();
+        return myToken;
+    }
+
     /** Waits for the answer to an earlier call, e.g. after a dialog button was pressed. */
     public String waitForAnswer(String myToken) {
+        return waitForAnswer(myToken, 200);
+    }
+
+    public String waitForAnswer(String myToken, int rounds) {
         ShadowWebView shadow = shadowOf(webView);
         String marker = "('" + myToken + "','";
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < rounds; i++) {
             AppStart.idle();
             String last = shadow.getLastLoadedUrl();
             if (last != null && last.startsWith("javascript:") && last.contains(marker)) {
@@ -65,10 +103,6 @@ public final class WebPages {
             }
         }
         return null;
-    }
-
-    public String lastToken() {
-        return String.valueOf(token);
     }
 
     public static boolean isSuccess(String js) {

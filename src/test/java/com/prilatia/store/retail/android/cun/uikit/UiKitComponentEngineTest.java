@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -95,6 +97,51 @@ public class UiKitComponentEngineTest {
         int before = pager.getCurrentItem();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AutoScrollViewPager.DEFAULT_INTERVAL + 100));
         assertEquals(before + 1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void pullingTheListPastItsHeaderAsksForARefresh() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XRecyclerView list = new XRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        RecycleViewAdapter adapter = new RecycleViewAdapter(activity, list);
+        adapter.setData(ComponentEngine.buildComponents(new JSONArray(LIST), "home").first);
+        final int[] refreshes = new int[1];
+        list.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+        layout(list);
+
+        // A short pull only opens the header; a long one past its height starts a refresh.
+        pull(list, 60);
+        assertEquals(0, refreshes[0]);
+        pull(list, 900);
+        assertEquals(1, refreshes[0]);
+        assertEquals(BaseRefreshHeader.STATE_REFRESHING, list.getRefreshHeader().getState());
+
+        list.refreshComplete();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(BaseRefreshHeader.STATE_NORMAL, list.getRefreshHeader().getState());
+        assertEquals(0, list.getRefreshHeader().getVisibleHeight());
+    }
+
+    private static void pull(XRecyclerView list, int distance) {
+        // On the right half, where the component has no clickable item, in ten steps.
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 1000, 100 + distance * i / 10f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 1000, 100 + distance, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     private static void layout(View view) {

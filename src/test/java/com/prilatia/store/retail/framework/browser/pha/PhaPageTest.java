@@ -3,9 +3,11 @@ package com.prilatia.store.retail.framework.browser.pha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.IJsApiFailedCallBack;
 import android.taobao.windvane.jsbridge.IJsApiSucceedCallBack;
@@ -14,6 +16,7 @@ import android.taobao.windvane.jsbridge.WVJsBridge;
 
 import com.prilatia.store.retail.android.AppStart;
 import com.prilatia.store.retail.framework.browser.PhaFragment;
+import com.prilatia.store.retail.framework.browser.WebContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import mtopsdk.gateway.MtopGateway;
 
@@ -98,6 +103,18 @@ public class PhaPageTest {
 
         assertTrue(immersive.isImmersiveStatus());
         assertFalse(plain.isImmersiveStatus());
+    }
+
+    @Test
+    public void manifestSplashShowsOverThePageUntilItsTimeout() throws Exception {
+        PhaTestPages.serve(folder.getRoot(), PAGE, "{\"pages\":[{\"url\":\"" + PAGE + "\"}],\"name\":\"库存\","
+                + "\"splash_view_url\":\"" + PAGE + "/splash\",\"splash_view_timeout\":800}");
+        WebContainerActivity container = PhaTestPages.openContainer(PAGE + "?pha=true");
+        PhaTestPages.waitForWebView((PhaFragment) container.mFragment);
+
+        assertNotNull(container.getSupportFragmentManager().findFragmentByTag("splash_view"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertNull(container.getSupportFragmentManager().findFragmentByTag("splash_view"));
     }
 
     private static String call(WVUCWebView webView, String plugin, String params) {

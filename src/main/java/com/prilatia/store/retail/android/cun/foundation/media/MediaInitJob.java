@@ -87,8 +87,9 @@ public class MediaInitJob extends AbsContextJob {
     public static void initJsApi() {
         WVPluginManager.registerPlugin("CUNPhoto", CunPhotoJsBridge.class, true);
         WVPluginManager.registerPlugin("FileService", PhotoJsBridge.class, true);
-        // Exposes FileService.previewFile under the alias CUNFile.previewFile as well.
-        WVPluginManager.registerAlias("FileService", "previewFile", "CUNFile", "previewFile");
+        // Exposes FileService.previewFile under the alias CUNFile.previewFile as well (alias first,
+        // as in JsBridgeManager; the other order sent FileService.previewFile to a missing plugin).
+        WVPluginManager.registerAlias("CUNFile", "previewFile", "FileService", "previewFile");
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilatia.store.retail.android.AppStart;
+import com.prilatia.store.retail.android.R;
 import com.prilatia.store.retail.android.cun.foundation.network.annotation.NeedSession;
 import com.prilatia.store.retail.android.cun.foundation.network.annotation.Param;
 import com.prilatia.store.retail.android.cun.foundation.network.annotation.Url;
@@ -145,6 +146,27 @@ public class NetworkApiServiceTest {
         ResponseMessage message = (ResponseMessage) result[0];
         assertEquals("FAIL_SYS_API_NOT_FOUNDED", message.getRetCode());
         assertNotNull(MtopGateway.lastRequest(PRINT_API));
+        // gateway errors never show the server's text, even when asked for it
+        String common = AppStart.app().getString(R.string.error_common);
+        assertTrue(message.genMessage(true).startsWith(common + ":"));
+    }
+
+    @Test
+    public void aBusinessErrorShowsTheServerTextOnlyWhenAskedFor() throws Exception {
+        answer(PRINT_API, "{\"ret\":[\"FAIL_BIZ_PRINTER_OFFLINE::打印机不在线\"],\"data\":{}}");
+        final Object[] result = new Object[1];
+        apiService.sendRequest(PRINT_API, "1.0", new SimpleApiCallback() {
+            @Override
+            public void onFailure(int requestId, ResponseMessage errorInfo) {
+                result[0] = errorInfo;
+            }
+        }, new HashMap<String, Object>(), StorePrintResponse.class);
+        await(result);
+
+        ResponseMessage message = (ResponseMessage) result[0];
+        assertEquals("FAIL_BIZ_PRINTER_OFFLINE", message.getRetCode());
+        assertEquals("打印机不在线", message.genMessage(true));
+        assertTrue(message.genMessage().startsWith(AppStart.app().getString(R.string.error_common) + ":"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.prilatia.store.retail.framework.AppContext;
 import com.prilatia.store.retail.framework.mtop.ReportNetworkIntercept;
 import com.prilatia.store.retail.framework.mtop.YpMtopFilterManager;
 import com.prilatia.store.retail.framework.utils.AppUtils;
+import com.ut.mini.UTAnalytics;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import anetwork.channel.interceptor.InterceptorManager;
@@ -71,5 +73,16 @@ public class NetworkMtopInitJobTest {
         assertEquals(AppContext.getTTID(), received.header("x-ttid"));
         assertNotNull(received.header("x-utdid"));
         assertEquals("GET", received.method);
+
+        // the app's filter manager reports each call with its gateway trace id (TraceAfterFilter)
+        Map<String, String> hit = null;
+        for (Map<String, String> sent : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            if ("Mtop".equals(sent.get("ARG1")) && (API + "/1.0").equals(sent.get("ARG2"))) {
+                hit = sent;
+            }
+        }
+        assertNotNull(hit);
+        assertTrue(hit.get("ARG3").contains("FAIL_SYS_API_NOT_FOUNDED"));
+        assertTrue(hit.get("traceId").startsWith("gw"));
     }
 }

@@ -54,6 +54,12 @@ public final class PhotoJsBridge extends YPWebApi {
 	 * -1 means no upload has been started, or one is being started and its id is not yet known.
 	 */
 	private int taskId4SendPhotosList = -1;//保存taskId用于取消正在上传的任务
+
+	/**
+	 * UploadPhotoHelper keeps upload callbacks weakly, so the bridge holds the running one or the
+	 * page's answer could be collected before it is sent.
+	 */
+	private UploadPhotoResultCallback mSendPhotosCallback;
 	
     private static final String KEY_FILESIZE = "fileSize";
     private static final String KEY_FILETYPE = "fileType";
@@ -295,6 +301,7 @@ public final class PhotoJsBridge extends YPWebApi {
     	// Reset before starting so a cancel tap during the call never targets the previous
     	// upload's task; the id is only valid once uploadPhoto returns.
     	taskId4SendPhotosList = - 1;
+    	mSendPhotosCallback = callback;
     	taskId4SendPhotosList = photoService.uploadPhoto(photoIdList, uploadTargetSpace, callback);
     }
     

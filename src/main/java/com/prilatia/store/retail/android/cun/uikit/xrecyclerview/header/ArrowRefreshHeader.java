@@ -81,12 +81,12 @@ public class ArrowRefreshHeader extends BaseRefreshHeader {
         mRotateDownAnim.setDuration(ROTATE_ANIM_DURATION);
         mRotateDownAnim.setFillAfter(true);
 
-        measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mMeasuredHeight = getMeasuredHeight();
-        if (mMeasuredHeight <= 0) {
-            // Nothing measured yet (no display); 60dp is the layout's own content height.
-            mMeasuredHeight = (int) (60 * getResources().getDisplayMetrics().density);
-        }
+        // The content is measured on its own, since the header around it starts 0 high; 60dp, the
+        // layout's row height, is the least it counts as.
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        mContainer.measure(unspecified, unspecified);
+        mMeasuredHeight = Math.max(mContainer.getMeasuredHeight(),
+                (int) (60 * getResources().getDisplayMetrics().density));
     }
 
     @Override

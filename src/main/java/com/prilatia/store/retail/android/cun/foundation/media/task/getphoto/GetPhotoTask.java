@@ -14,7 +14,14 @@ import com.prilatia.store.retail.android.cun.foundation.media.enumeration.GetPho
 import com.prilatia.store.retail.android.cun.foundation.media.provider.FusionConstants;
 import com.prilatia.store.retail.android.cun.foundation.media.provider.MediaProvider;
 import com.prilatia.store.retail.android.cun.foundation.media.task.AbsCompleteRunnableTask;
+import com.prilatia.store.retail.android.cun.foundation.media.utils.SimpleMethodUtils;
 import com.prilatia.store.retail.framework.service.Logger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 获取图片：文件路径和 H5 链接在本线程取得，Bitmap 和 Base64 交给 Phenix 责任链
@@ -62,7 +69,7 @@ public final class GetPhotoTask extends AbsCompleteRunnableTask<GetPhotoResult> 
                 if (needPath) {
                     builder.setFilePath(path);
                 }
-                String h5String = needH5 ? toH5String(path) : null;
+                String h5String = needH5 ? toH5String(h5Path(path)) : null;
                 if (needH5 && h5String == null) {
                     builder.setH5StringErrMsg(1002, "MediaProvider未初始化");
                 } else if (needH5) {
@@ -82,6 +89,44 @@ public final class GetPhotoTask extends AbsCompleteRunnableTask<GetPhotoResult> 
     @Override
     public void onCompleteTask(@NonNull GetPhotoResult result) {
         notifyComplete(result);
+    }
+
+    /**
+     * MediaProvider only serves files whose name has an extension, and stored photos have none,
+     * so such a photo is served from a copy named "&lt;name&gt;.jpg" in the cache directory.
+     */
+    @NonNull
+    public String h5Path(@NonNull String path) {
+        File source = new File(path);
+        Context context = getContext();
+        if (source.getName().lastIndexOf('.') >= 0 || context == null) {
+            return path;
+        }
+        File dir = new File(context.getCacheDir(), "cun_media_h5");
+        File copy = new File(dir, source.getName() + ".jpg");
+        if (copy.isFile() && copy.length() == source.length() && copy.lastModified() >= source.lastModified()) {
+            return copy.getAbsolutePath();
+        }
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                return path;
+            }
+            inputStream = new FileInputStream(source);
+            outputStream = new FileOutputStream(copy);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+            return copy.getAbsolutePath();
+        } catch (Exception e) {
+            Logger.e(TAG, "copy for H5 failed: " + path, e);
+            return path;
+        } finally {
+            SimpleMethodUtils.closeAutoCloseable(inputStream, outputStream);
+        }
     }
 
     /**
