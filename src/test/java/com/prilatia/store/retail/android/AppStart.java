@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bumptech.glide.Glide;
 import com.prilatia.store.retail.android.main.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -35,6 +36,8 @@ public final class AppStart {
 
     /** The launcher tap, optionally with a link as the intent's data. */
     public static WelcomeActivity launch(Intent intent) {
+        // a new process has no image loader yet; Glide's singleton would outlive the last test
+        Glide.tearDown();
         if (intent == null) {
             intent = new Intent(Intent.ACTION_MAIN);
         }

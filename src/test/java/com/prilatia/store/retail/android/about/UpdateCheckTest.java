@@ -114,7 +114,12 @@ public class UpdateCheckTest {
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 9.1.0", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
         assertEquals("1. 修复已知问题\n2. 优化扫码入库", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
-        assertEquals("true", MtopGateway.lastRequest(UPDATE_API).data.getString("manual"));
+        // the automatic check after the home page may reach the gateway before or after this one
+        boolean manual = false;
+        for (MtopGateway.Received request : MtopGateway.requests(UPDATE_API)) {
+            manual |= "true".equals(request.data.getString("manual"));
+        }
+        assertTrue(manual);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppStart.idle();
         assertTrue(!dialog.isShowing());

@@ -17,6 +17,7 @@ import com.prilatia.store.retail.android.main.MainActivity;
 import com.prilatia.store.retail.framework.browser.PhaFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +39,12 @@ public class PhaTabTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        // A Glide left by an earlier test in this JVM belongs to that test's app.
+        Glide.tearDown();
+    }
 
     @After
     public void tearDown() {
