@@ -168,9 +168,20 @@ public class UpdateCheckTest {
         waitUntil("automatic check", () -> MtopGateway.lastRequest(UPDATE_API) != null);
         awaitCheck();
         assertEquals("false", MtopGateway.lastRequest(UPDATE_API).data.getString("manual"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        assertEquals("发现新版本 9.3.0", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+        awaitNotice("9.3.0");
+    }
+
+    /** The login's progress dialog may come and go around the notice, so any shown dialog counts. */
+    private static void awaitNotice(String version) throws InterruptedException {
+        waitUntil("update notice " + version, () -> {
+            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && ("发现新版本 " + version).equals(
+                        String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) shown).getTitle()))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
@@ -184,8 +195,6 @@ public class UpdateCheckTest {
         waitUntil("manual check", () -> MtopGateway.requests(UPDATE_API).stream()
                 .anyMatch(r -> "true".equals(r.data.getString("manual"))));
         awaitCheck();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        assertEquals("发现新版本 9.4.0", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+        awaitNotice("9.4.0");
     }
 }
