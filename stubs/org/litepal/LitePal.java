@@ -83,7 +83,7 @@ public class LitePal {
         }
     }
 
-    static String table(Class<?> clazz) {
+    public static String table(Class<?> clazz) {
         return clazz.getSimpleName().toLowerCase();
     }
 
@@ -105,7 +105,7 @@ public class LitePal {
         return fields;
     }
 
-    static synchronized SQLiteDatabase database(Class<?> clazz) {
+    public static synchronized SQLiteDatabase database(Class<?> clazz) {
         if (sHelper == null) {
             throw new IllegalStateException("LitePal.initialize() was not called");
         }
@@ -154,7 +154,7 @@ public class LitePal {
         return object;
     }
 
-    static ContentValues values(Object object) throws IllegalAccessException {
+    public static ContentValues values(Object object) throws IllegalAccessException {
         ContentValues values = new ContentValues();
         for (Field f : columns(object.getClass())) {
             Object v = f.get(object);

@@ -4,7 +4,6 @@ package org.litepal.crud;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.LitePal;
-import org.litepal.LitePalAccess;
 
 public class LitePalSupport {
 
@@ -22,12 +21,12 @@ public class LitePalSupport {
 
     public void saveThrows() {
         try {
-            SQLiteDatabase db = LitePalAccess.database(getClass());
+            SQLiteDatabase db = LitePal.database(getClass());
             if (baseObjId > 0) {
-                db.update(LitePalAccess.table(getClass()), LitePalAccess.values(this), LitePal.ID + " = ?",
+                db.update(LitePal.table(getClass()), LitePal.values(this), LitePal.ID + " = ?",
                         new String[]{String.valueOf(baseObjId)});
             } else {
-                long id = db.insertOrThrow(LitePalAccess.table(getClass()), null, LitePalAccess.values(this));
+                long id = db.insertOrThrow(LitePal.table(getClass()), null, LitePal.values(this));
                 baseObjId = id;
             }
         } catch (IllegalAccessException e) {
@@ -43,7 +42,7 @@ public class LitePalSupport {
         if (baseObjId <= 0) {
             return 0;
         }
-        int rows = LitePalAccess.database(getClass()).delete(LitePalAccess.table(getClass()), LitePal.ID + " = ?",
+        int rows = LitePal.database(getClass()).delete(LitePal.table(getClass()), LitePal.ID + " = ?",
                 new String[]{String.valueOf(baseObjId)});
         baseObjId = 0;
         return rows;
