@@ -2,6 +2,7 @@
 package com.taobao.login4android;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginConstants;
 import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.constants.LoginStatus;
@@ -124,20 +126,30 @@ public class Login {
      * logged in.
      */
     public static void logout(Context ignored) {
-        ISession s = session();
+        final ISession s = session();
         if (s == null) {
             return;
         }
         String userId = s.getUserId();
         String nick = s.getNick();
-        s.clearSessionInfo();
         LoginStatus.resetLoginFlag();
-        if (!TextUtils.isEmpty(userId)) {
-            Map<String, String> extras = new HashMap<>();
-            extras.put("logoutType", LoginConstants.LogoutType.NORMAL_LOGOUT.getType());
-            extras.put("nick", nick);
-            extras.put("uid", userId);
-            BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGOUT, true, 0, "", extras, "logout");
+        if (TextUtils.isEmpty(userId)) {
+            s.clearSessionInfo();
+            return;
         }
+        // The session is invalid at once; the leaving user's id stays readable to the logout
+        // receivers (the device is unbound from it) and is cleared after them.
+        s.injectSession(userId, nick, s.getDisplayNick(), null, null, null, null);
+        Map<String, String> extras = new HashMap<>();
+        extras.put("logoutType", LoginConstants.LogoutType.NORMAL_LOGOUT.getType());
+        extras.put("nick", nick);
+        extras.put("uid", userId);
+        LoginBroadcastHelper.sendLoginBroadcast(DataProviderFactory.getApplicationContext(), LoginAction.NOTIFY_LOGOUT,
+                extras, new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        s.clearSessionInfo();
+                    }
+                });
     }
 }

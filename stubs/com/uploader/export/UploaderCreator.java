@@ -102,7 +102,7 @@ public class UploaderCreator {
             String type = task.getFileType() == null ? "" : task.getFileType();
             String objectKey = bizType + "/" + UUID.randomUUID().toString() + (type.startsWith(".") || type.isEmpty() ? type : "." + type);
             File target = root == null ? null : new File(root, objectKey);
-            if (target == null || !(target.getParentFile().isDirectory() || target.getParentFile().mkdirs())) {
+            if (target == null || !(target.getParentFile().mkdirs() || target.getParentFile().isDirectory())) {
                 finishWithError(task, listener, handler, "300", "storage_error", "cannot create upload folder");
                 return;
             }

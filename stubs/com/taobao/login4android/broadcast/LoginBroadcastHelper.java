@@ -1,6 +1,7 @@
 // Stand-in for the login SDK's broadcast helper (not served): registers receivers for the LoginAction names and sends them as package-local broadcasts.
 package com.taobao.login4android.broadcast;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,14 @@ public class LoginBroadcastHelper {
      * Sends the action to this app's receivers only; extras are copied as strings.
      */
     public static void sendLoginBroadcast(Context context, LoginAction action, Map<String, String> extras) {
+        sendLoginBroadcast(context, action, extras, null);
+    }
+
+    /**
+     * With a final receiver the broadcast is ordered: that receiver has it after all the others.
+     */
+    public static void sendLoginBroadcast(Context context, LoginAction action, Map<String, String> extras,
+                                          BroadcastReceiver after) {
         if (context == null || action == null) {
             return;
         }
@@ -53,6 +62,10 @@ public class LoginBroadcastHelper {
                 intent.putExtra(e.getKey(), e.getValue());
             }
         }
-        context.sendBroadcast(intent);
+        if (after == null) {
+            context.sendBroadcast(intent);
+        } else {
+            context.sendOrderedBroadcast(intent, null, after, null, Activity.RESULT_OK, null, null);
+        }
     }
 }

@@ -3,14 +3,12 @@ package com.taobao.login4android.login;
 
 import android.text.TextUtils;
 
-import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.model.LoginParam;
 import com.ali.user.mobile.rpc.login.model.AliUserResponseData;
 import com.ali.user.mobile.rpc.login.model.LoginReturnData;
 import com.alibaba.fastjson.JSON;
 import com.taobao.login4android.constants.LoginStatus;
-import com.taobao.login4android.session.SessionManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -72,12 +70,9 @@ public class LoginController {
     }
 
     /**
-     * Removes what is stored for this user; the session itself was cleared by Login.logout.
+     * Nothing else is stored for a user here: Login.logout has made the session invalid and clears it
+     * once the logout broadcast has been handled.
      */
     public void clearLoginInfo(String userId) {
-        SessionManager session = SessionManager.getInstance(DataProviderFactory.getApplicationContext());
-        if (!TextUtils.isEmpty(userId) && TextUtils.equals(userId, session.getUserId())) {
-            session.clearSessionInfo();
-        }
     }
 }

@@ -8,8 +8,10 @@ import android.util.Log;
 
 import com.alibaba.emas.publish.EmasPublishRequest;
 import com.alibaba.emas.publish.EmasPublishService;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.slide.api.SlideLoad;
+import com.taobao.update.UpdateManager;
 import com.taobao.update.datasource.data.UpdateDataListener;
 import com.taobao.update.datasource.emas.EmasPublishUpdater;
 import com.taobao.update.datasource.slide.PodNameGetter;
@@ -43,6 +45,7 @@ public class UpdateDataSource {
         @Override
         public void onUpdate(final String from, final JSONObject parsed, final boolean manual, final String data,
                              final String... extra) {
+            newerFound |= isNewer(data);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -62,6 +65,9 @@ public class UpdateDataSource {
     private volatile boolean inited;
     private volatile EmasPublishUpdater emasPublishUpdater;
     private volatile SlideUpdater slideUpdater;
+    private volatile String currentVersion;
+    /** Set during a check when its data names a version newer than the installed one. */
+    private volatile boolean newerFound;
 
     public static UpdateDataSource getInstance() {
         return INSTANCE;
@@ -73,6 +79,7 @@ public class UpdateDataSource {
     public synchronized void init(Application application, String group, String currentVersion) {
         this.application = application;
         sGroup = group;
+        this.currentVersion = currentVersion;
         if (inited) {
             return;
         }
@@ -120,8 +127,13 @@ public class UpdateDataSource {
             @Override
             public void run() {
                 try {
+                    newerFound = false;
                     int delivered = EmasPublishService.getInstance().checkUpdate(!background);
                     Log.d(TAG, "check done, background=" + background + ", updates=" + delivered);
+                    if (!background && !newerFound) {
+                        // SlideUpdater tells the user of a check they asked for that found nothing.
+                        slideUpdater.new DefaultSlideSubscriber(mainHandler, false).onNotify(null);
+                    }
                 } catch (Throwable t) {
                     Log.w(TAG, "check failed", t);
                 } finally {
@@ -130,6 +142,15 @@ public class UpdateDataSource {
                 }
             }
         });
+    }
+
+    /** Whether update data (the EMAS answer's info) names a version newer than the installed one. */
+    private boolean isNewer(String data) {
+        try {
+            return UpdateManager.compareVersion(JSON.parseObject(data).getString("version"), currentVersion) > 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** True while a check runs; once false, its update data (if any) waits on the main thread. */

@@ -4,17 +4,20 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.prilatia.store.retail.framework.browser.WebContainerActivity;
+
 /**
  * Fragment基类
  */
 public class BaseFragment extends Fragment {
 
     /**
-     * Closes the page that holds this fragment.
+     * Closes the web container page that this fragment fills; a tab of another page (the home
+     * page's pager) leaves that page open.
      */
     public void finish() {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity instanceof WebContainerActivity) {
             activity.finish();
         }
     }

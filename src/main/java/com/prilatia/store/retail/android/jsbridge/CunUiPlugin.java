@@ -84,7 +84,7 @@ public class CunUiPlugin extends YPWebApi {
             final JSONArray items = param.getJSONArray("items");
             // A missing or unparsable "selected" is expected to give a negative index, which lets
             // "selectedValue" choose the preselected row instead.
-            int defaultSelectIndex = StringUtil.parseInt(param.getString("selected"));
+            int defaultSelectIndex = StringUtil.parseInt(param.getString("selected"), -1);
             String defaultSelectedValue = param.getString("selectedValue");
             List<String> texts = new ArrayList<>();
             if (items != null) {

@@ -1,6 +1,7 @@
 package com.prilatia.store.retail.android.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,13 +37,14 @@ import mtopsdk.gateway.MtopGateway;
 
 /**
  * Update checks against the update service API served by the gateway stand-in's data folder:
- * a newer version shows the app's notice on the current page; the same version, or an answer
- * that is not JSON, shows nothing.
+ * a newer version shows the app's notice on the current page; no newer version is told by a toast
+ * for a check the user asked for only; an answer that is not JSON shows no notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
     static final String UPDATE_API = "mtop.alibaba.emas.publish.update.get";
+    static final String LATEST = "您使用的版本已是最新的了哦";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -126,10 +129,19 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void sameVersionShowsNothing() throws Exception {
+    public void noNewerVersionIsToldForAManualCheckOnly() throws Exception {
+        answer("{\"hasUpdate\":false}");
+        MainActivity main = loggedInHome("upd_none");
+        waitUntil("automatic check", () -> MtopGateway.requests(UPDATE_API).stream()
+                .anyMatch(r -> "false".equals(r.data.getString("manual"))));
+        awaitCheck();
+        assertFalse(ShadowToast.showedToast(LATEST));
+
+        // the installed version is no newer version either
         answer(newer("1.0.0"));
-        checkByUri(home());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        checkByUri(main);
+        assertTrue(ShadowToast.showedToast(LATEST));
+        assertFalse(noticeShown("1.0.0"));
     }
 
     @Test
@@ -172,16 +184,18 @@ public class UpdateCheckTest {
     }
 
     /** The login's progress dialog may come and go around the notice, so any shown dialog counts. */
-    private static void awaitNotice(String version) throws InterruptedException {
-        waitUntil("update notice " + version, () -> {
-            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-                if (shown instanceof AlertDialog && ("发现新版本 " + version).equals(
-                        String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) shown).getTitle()))) {
-                    return true;
-                }
+    private static boolean noticeShown(String version) {
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && ("发现新版本 " + version).equals(
+                    String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) shown).getTitle()))) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
+    }
+
+    private static void awaitNotice(String version) throws InterruptedException {
+        waitUntil("update notice " + version, () -> noticeShown(version));
     }
 
     @Test

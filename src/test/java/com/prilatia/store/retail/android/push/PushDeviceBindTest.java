@@ -26,13 +26,14 @@ import mtopsdk.gateway.MtopGateway;
 
 /**
  * Device binding through the commonpush APIs at the gateway stand-in: a start with a stored
- * session registers the device; a login binds the user (and the ACCS channel).
+ * session registers the device; a login binds the user (and the ACCS channel), a logout unbinds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDeviceBindTest {
 
     static final String API_REG = "mtop.cuntao.wireless.commonpush.device.reg";
     static final String API_BIND = "mtop.cuntao.wireless.commonpush.user.bind";
+    static final String API_UNBIND = "mtop.cuntao.wireless.commonpush.user.unbind";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -44,6 +45,7 @@ public class PushDeviceBindTest {
         com.taobao.login4android.constants.LoginStatus.resetLoginFlag();
         LoginTestSupport.answer(folder.getRoot(), API_REG, "{\"result\":true}");
         LoginTestSupport.answer(folder.getRoot(), API_BIND, "{\"result\":true}");
+        LoginTestSupport.answer(folder.getRoot(), API_UNBIND, "{\"result\":true}");
         MtopGateway.clearRequests();
     }
 
@@ -68,7 +70,7 @@ public class PushDeviceBindTest {
     }
 
     @Test
-    public void loginBindsTheUserAndLogoutUnbindsTheChannel() throws Exception {
+    public void loginBindsTheUserAndLogoutUnbindsThem() throws Exception {
         MainActivity main = LoginTestSupport.startAndLogin("push_bind");
         LoginTestSupport.waitFor(() -> MtopGateway.lastRequest(API_BIND) != null);
         assertEquals(AppContext.getUtdId(), MtopGateway.lastRequest(API_BIND).data.getString("deviceId"));
@@ -79,8 +81,12 @@ public class PushDeviceBindTest {
             ACCSClient client = ACCSClient.getAccsClient("default");
             return client != null && Login.getUserId().equals(client.getBoundUserId()) && client.getLoginInfo() != null;
         });
+        String userId = Login.getUserId();
         BundlePlatform.route(main, "tmypretail://user/logout");
-        LoginTestSupport.waitFor(() -> !Login.checkSessionValid());
+        LoginTestSupport.waitFor(() -> MtopGateway.lastRequest(API_UNBIND) != null);
+        assertEquals(AppContext.getUtdId(), MtopGateway.lastRequest(API_UNBIND).data.getString("deviceId"));
+        assertEquals(userId, MtopGateway.lastRequest(API_UNBIND).data.getString("userId"));
+        LoginTestSupport.waitFor(() -> Login.getUserId() == null);
         ACCSClient client = ACCSClient.getAccsClient("default");
         assertNull(client.getBoundUserId());
         assertNull(client.getLoginInfo());

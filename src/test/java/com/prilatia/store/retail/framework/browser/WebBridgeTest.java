@@ -130,6 +130,17 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void singleSelectPreselectsTheRowOfSelectedValue() {
+        WebPages page = WebPages.open();
+        String token = page.send("CUNUI.showSingleSelect", "{\"title\":\"仓库\",\"selectedValue\":\"W2\",\"items\":["
+                + "{\"name\":\"一仓\",\"code\":\"W1\"},{\"name\":\"二仓\",\"code\":\"W2\"},{\"name\":\"三仓\",\"code\":\"W3\"}]}");
+        assertEquals(null, page.waitForAnswer(token, 5));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(1, dialog.getListView().getCheckedItemPosition());
+    }
+
+    @Test
     public void datePickerAnswersWithThePickedDate() {
         WebPages page = WebPages.open();
         String token = page.send("CUNDatePickerHandler.showDatePicker", "{\"date\":\"2026-03-15\",\"dateStyle\":2}");

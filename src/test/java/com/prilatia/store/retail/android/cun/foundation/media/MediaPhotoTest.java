@@ -288,8 +288,8 @@ public class MediaPhotoTest {
     }
 
     @Test
-    public void uploadCopiesThePhotoToTheGatewayAndReportsItsUrl() throws Exception {
-        String photoId = selectFromAlbum(64, 48);
+    public void uploadCopiesThePhotosToTheGatewayAtOnceAndReportsTheirUrls() throws Exception {
+        List<String> photoIds = java.util.Arrays.asList(selectFromAlbum(64, 48), selectFromAlbum(65, 48), selectFromAlbum(66, 48));
         final List<UploadPhotoBean> success = new ArrayList<>();
         final List<String> failed = new ArrayList<>();
         final boolean[] done = new boolean[1];
@@ -302,15 +302,20 @@ public class MediaPhotoTest {
                 done[0] = true;
             }
         };
-        service.uploadPhoto(Collections.singletonList(photoId), "crius_oss", callback);
+        // the space has no folder yet: the parallel uploads make it together
+        service.uploadPhoto(photoIds, "crius_oss", callback);
         await(() -> done[0] && callback != null);
-        assertEquals(1, success.size());
-        assertTrue(failed.isEmpty());
-        File stored = new File(Uri.parse(success.get(0).url).getPath());
-        assertTrue(stored.isFile());
-        assertTrue(stored.getPath().startsWith(new File(folder.getRoot(), "uploads/crius_oss").getPath()));
-        assertTrue(success.get(0).getOssFileId().startsWith("crius_oss/"));
-        assertEquals(64, success.get(0).width);
+        assertTrue(failed.toString(), failed.isEmpty());
+        assertEquals(3, success.size());
+        java.util.Set<Integer> widths = new java.util.HashSet<>();
+        for (UploadPhotoBean bean : success) {
+            File stored = new File(Uri.parse(bean.url).getPath());
+            assertTrue(stored.isFile());
+            assertTrue(stored.getPath().startsWith(new File(folder.getRoot(), "uploads/crius_oss").getPath()));
+            assertTrue(bean.getOssFileId().startsWith("crius_oss/"));
+            widths.add(bean.width);
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(64, 65, 66)), widths);
     }
 
     @Test
