@@ -65,6 +65,13 @@ class SecuritySettingActivity: BaseActivity() {
         initSwitch()
     }
 
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
+    }
+
     /**
      * The stored flag is per user: the key is "finger_print_switch_" plus the user identifier, and
      * only the exact string "true" counts as on.
