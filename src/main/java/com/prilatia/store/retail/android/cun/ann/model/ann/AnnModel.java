@@ -240,7 +240,7 @@ public class AnnModel implements Serializable {
     /**
      * Server-supplied icon code and its description.
      */
-    public static class IconType {
+    public static class IconType implements Serializable {
         public String code;
         public String desc;
     }
