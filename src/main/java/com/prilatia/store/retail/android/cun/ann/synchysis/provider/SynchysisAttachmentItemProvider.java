@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -90,7 +91,7 @@ public class SynchysisAttachmentItemProvider implements IComponentHolderProvider
                 StringBuilder stringBuilder = new StringBuilder("<html>附件：");
                 for (Attachment attach : attachmentList) {
                     stringBuilder.append("<br/><br/>");
-                    stringBuilder.append(resources.getString(R.string.cun_ann_synchysis_attachment_clickable_formatter, attach.getUrl(), attach.getName()));
+                    stringBuilder.append(resources.getString(R.string.cun_ann_synchysis_attachment_clickable_formatter, htmlText(attach.getUrl()), htmlText(attach.getName())));
                 }
                 stringBuilder.append("</html>");
                 Spanned spanned = Html.fromHtml(stringBuilder.toString());
@@ -116,6 +117,10 @@ public class SynchysisAttachmentItemProvider implements IComponentHolderProvider
 
         @Override
         public void unbindData() {
+        }
+
+        private static String htmlText(String text) {
+            return text == null ? null : TextUtils.htmlEncode(text);
         }
 
         @Override
