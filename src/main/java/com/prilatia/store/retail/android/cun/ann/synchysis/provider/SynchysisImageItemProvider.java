@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.prilatia.store.retail.android.cun.ann.event.SynchysisImageClickMessage;
 import com.prilatia.store.retail.android.cun.ann.synchysis.SynchysisAnnotation;
 import com.prilatia.store.retail.android.cun.ann.synchysis.model.SynchysisImageModel;
@@ -60,9 +61,30 @@ public class SynchysisImageItemProvider implements IComponentHolderProvider {
             // Properties are applied before loading, so the scale type and ratio are set when the
             // image arrives.
             property.applyView(imageView);
-            // Loading here goes straight through Glide into the view, so the listener callbacks
-            // below are not set up by this call.
-            Glide.with(imageView).load(imageModel.getPhotoId()).into(imageView);
+            // Loading goes through Glide into a target that forwards to the listener callbacks
+            // below.
+            Glide.with(imageView).asBitmap().load(imageModel.getPhotoId()).into(new BitmapImageViewTarget(imageView) {
+                @Override
+                public void onLoadStarted(@Nullable Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
+                    onLoadPlaceholder(view);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    onLoadFail(view);
+                }
+
+                @Override
+                protected void setResource(@Nullable Bitmap resource) {
+                    if (resource != null) {
+                        onLoadBitmap(resource, view);
+                    } else {
+                        super.setResource(resource);
+                    }
+                }
+            });
         }
 
         @Override
