@@ -53,8 +53,10 @@ public class SynchysisTitleItemProvider implements IComponentHolderProvider {
             model.getTitleViewProperty().applyView(titleTxtView);
             model.getTimeViewProperty().applyView(timeTxtView);
 
-            // Each setText here only runs for non-blank values, so a recycled view keeps the
-            // previous item's text when the new model lacks one.
+            // Both views are cleared first, then each setText below only runs for non-blank
+            // values, so a recycled view never keeps the previous item's text.
+            titleTxtView.setText("");
+            timeTxtView.setText("");
             if(StringUtil.isNotBlank(model.getTitle())){
                 titleTxtView.setText(model.getTitle());
             }
