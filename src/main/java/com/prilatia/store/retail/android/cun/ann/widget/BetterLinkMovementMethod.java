@@ -225,9 +225,12 @@ public class BetterLinkMovementMethod extends LinkMovementMethod {
                 // not be the same.
                 if (touchedSpan != null && wasTouchStartedOverLink) {
                     dispatchUrlClick(view, touchedSpan);
-                    removeUrlHighlightColor(view);
                 }
+                removeUrlHighlightColor(view);
                 return wasTouchStartedOverLink;
+            case MotionEvent.ACTION_CANCEL:
+                removeUrlHighlightColor(view);
+                return false;
             default:
                 return false;
         }
