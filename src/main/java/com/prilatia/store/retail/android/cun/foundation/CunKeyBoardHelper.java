@@ -26,15 +26,21 @@ public class CunKeyBoardHelper implements ViewTreeObserver.OnGlobalLayoutListene
 
     public KeyboardHeightChangeListener listener;
 
+    private Activity listenerActivity;
+
     public void registerKeyboardHeightChangeListener(Activity activity, KeyboardHeightChangeListener listener) {
         this.listener = listener;
+        this.listenerActivity = activity;
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
     }
 
     public void onDestory(Activity activity) {
-        listener = null;
+        if (activity == listenerActivity) {
+            listener = null;
+            listenerActivity = null;
+        }
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
