@@ -265,14 +265,20 @@ public class RemotePhotoIdBean implements IPhotoIdBean {
             }
             OutputStream ous = secondPriorityFileStorage.getOutputStream(photoId, getSecondaryKey(photoSize), null);
             if (ous != null) {
+                boolean saved = false;
                 try {
                     // The copy is always re-encoded as JPEG at quality 100, whatever photoExt
                     // says.
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, ous);
+                    saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, ous);
                 } catch (Exception e) {
                     Logger.log(e);
                 } finally {
                     SimpleMethodUtils.closeAutoCloseable(ous);
+                }
+                if (!saved) {
+                    bmp.recycle();
+                    secondPriorityFileStorage.removeFile(photoId, getSecondaryKey(photoSize), null);
+                    return null;
                 }
                 // Tells the store the file was written through a raw stream, so it can track the
                 // new entry.
@@ -297,12 +303,18 @@ public class RemotePhotoIdBean implements IPhotoIdBean {
             }
             OutputStream ous = firstPriorityFileStorage.getOutputStream(photoId, getSecondaryKey(photoSize), null);
             if (ous != null) {
+                boolean saved = false;
                 try {
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, ous);
+                    saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, ous);
                 } catch (Exception e) {
                     Logger.log(e);
                 } finally {
                     SimpleMethodUtils.closeAutoCloseable(ous);
+                }
+                if (!saved) {
+                    bmp.recycle();
+                    firstPriorityFileStorage.removeFile(photoId, getSecondaryKey(photoSize), null);
+                    return null;
                 }
                 firstPriorityFileStorage.notifyFileUpdate(photoId, getSecondaryKey(photoSize), null);
             }
