@@ -176,10 +176,10 @@ public class TaobaoMediaPhotoIdBeanParserProcessor implements IPhotoIdBeanParser
 		int left = 1;
 		int right = 1;
 		int height = 0;
-		// The loop keeps running only while both sides are still reading digits, so when one side
-		// stops, the other also stops at its next step.
-		while (left > 0 && right > 0) {
-			int num = url.charAt(end - left) - '0';
+		// The loop keeps running while either side is still reading digits; a side that has
+		// stopped is not read again.
+		while (left > 0 || right > 0) {
+			int num = left > 0 ? url.charAt(end - left) - '0' : -1;
 			if (num >= 0 && num <= 9) {
 				// Each digit read leftward is more significant than the last, so it is scaled by
 				// 10 to the power of the digits already read.
@@ -189,7 +189,7 @@ public class TaobaoMediaPhotoIdBeanParserProcessor implements IPhotoIdBeanParser
 			} else {
 				left = -1;
 			}
-			num = url.charAt(end + right) - '0';
+			num = right > 0 ? url.charAt(end + right) - '0' : -1;
 			if (num >= 0 && num <= 9) {
 				height = height * 10 + num;
 				right++;
