@@ -67,11 +67,13 @@ public final class OssFileResponseCodeProcessor extends AbsResponseCodeProcessor
             // by that key.
             LoadPhotoHelper.getInstance().getLoaderEngine().retryLoadTask(url);
             Logger.d(TAG, "get oss photo out of time");
+        } else {
+            return null;
         }
 
         // 2. 得到的是fileId，需要重新拼装url请求图片，先去获取带签名的url，然后去加载图片
         final String oldUrl = url;
-        // This runs for every call, not only the 403 case, and always yields a null return because
+        // This runs only for the 403 OSS case, and always yields a null return because
         // the reload is asynchronous.
         getNewOssUrl(fileId, new GetOssUrlCallback() {
             @Override
