@@ -129,7 +129,7 @@ public final class PhenixLoaderEngine implements ILoaderEngine {
         if (StringUtil.equals(taskKey, creator.url())) {
             try {
                 mLock.lock();
-                if (StringUtil.equals(taskKey, creator.url())) {
+                if (StringUtil.equals(mTaskKeyMap.get(viewAware.getId()), creator.url())) {
                     mTaskKeyMap.remove(viewAware.getId());
                     mViewAwareMap.remove(viewAware.getId());
                     mRetryMap.remove(viewAware.getId());
@@ -190,7 +190,7 @@ public final class PhenixLoaderEngine implements ILoaderEngine {
         if (creator != null && StringUtil.equals(taskKey, creator.url())) {
             try {
                 mLock.lock();
-                if (StringUtil.equals(taskKey, creator.url())) {
+                if (StringUtil.equals(mTaskKeyMap.get(viewAware.getId()), creator.url())) {
                     mTaskKeyMap.remove(viewAware.getId());
                     mViewAwareMap.remove(viewAware.getId());
                 }
