@@ -152,9 +152,13 @@ public class MtopApiExecutor<Response extends BaseOutDo> extends ApiExecutor {
                     }
                 } else {
                     // oriResponse is null when execute returned early (cancel, null request) or
-                    // when a failed dependency's result was copied, so this line throws in those
-                    // cases.
-                    responseMessage = new MtopResponseMessage(oriResponse.getRetCode(), oriResponse.getRetMsg());
+                    // when a failed dependency's result was copied; the existing message is kept
+                    // in those cases, or a codeless one (the common error text) when there is none.
+                    if (oriResponse != null) {
+                        responseMessage = new MtopResponseMessage(oriResponse.getRetCode(), oriResponse.getRetMsg());
+                    } else if (responseMessage == null) {
+                        responseMessage = new MtopResponseMessage(null, null);
+                    }
 
                     if (apiCallback instanceof ApiFailureCallback) {
                         try {
