@@ -43,25 +43,25 @@ public class InvokeHandler {
             if (RequestExecute.class.getName().equals(method.getReturnType().getName())
                     ||MtopRequestExecute.class.getName().equals(method.getReturnType().getName())) {
                 // The first call builds the executor from the params parsed in create(); later
-                // calls only refresh requestParams and hand back the same executor.
+                // calls get their own executor built from freshly parsed params.
                 if (requestExecute == null) {
                     requestExecute = new MtopRequestExecute(networkRequestParams, beanClass);
                 }
                 else{
                     // The args from the first call were already parsed in create(), so this runs
                     // only on repeat calls to pick up the new argument values.
-                    networkRequestParams.requestParams=ServiceMethodParser.parseParameters(method,args);
+                    return new MtopRequestExecute(ServiceMethodParser.parse(method,args), beanClass);
                 }
                 return requestExecute;
             } else if (Observable.class.getName().equals(method.getReturnType().getName())) {
                 if(mtopObservable==null)
                 {
-                    // The Observable is built once and reused; each subscription sends whatever
-                    // requestParams currently holds, since the same params object is shared.
+                    // The first call's Observable uses the params parsed in create(); later calls
+                    // get their own Observable built from freshly parsed params.
                     mtopObservable = Observable.create(new MtopRequestOnSubscribe(networkRequestParams, beanClass));
                 }
                 else{
-                    networkRequestParams.requestParams=ServiceMethodParser.parseParameters(method,args);
+                    return Observable.create(new MtopRequestOnSubscribe(ServiceMethodParser.parse(method,args), beanClass));
                 }
                 return mtopObservable;
             }
