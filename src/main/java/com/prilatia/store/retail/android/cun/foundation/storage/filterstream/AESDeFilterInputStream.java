@@ -103,9 +103,15 @@ public class AESDeFilterInputStream extends FilterInputStream {
      */
     public final boolean readCiphertextAndDecrypt() throws IOException {
         try{
-            int n;
-            n = in.read(mCipherTextArray);
-            if (n == -1) {
+            int n = 0;
+            while (n < PACKAGE_LENGTH) {
+                int r = in.read(mCipherTextArray, n, PACKAGE_LENGTH - n);
+                if (r == -1) {
+                    break;
+                }
+                n += r;
+            }
+            if (n == 0) {
                 return false;
             }else if (n == PACKAGE_LENGTH) {
                 mCipher.doFinal(mCipherTextArray,0,PACKAGE_LENGTH,mPlainTextArray);
