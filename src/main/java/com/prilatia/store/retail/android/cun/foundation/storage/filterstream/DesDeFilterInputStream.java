@@ -118,6 +118,13 @@ public class DesDeFilterInputStream extends FilterInputStream {
         try{
             int n;
             n = in.read(mCipherTextArray);
+            while (n != -1 && n < CIPHERTEXT_LENGTH) {
+                int r = in.read(mCipherTextArray, n, CIPHERTEXT_LENGTH - n);
+                if (r == -1) {
+                    break;
+                }
+                n += r;
+            }
             if (n == -1) {
                 return false;
             }else if (n == CIPHERTEXT_LENGTH) {
