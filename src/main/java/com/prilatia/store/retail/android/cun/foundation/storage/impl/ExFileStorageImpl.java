@@ -168,7 +168,7 @@ public class ExFileStorageImpl implements IExFileStorage {
             return result;
         }
         //mainKey_(*)[.postfix]
-        String patternStr = TextUtils.isEmpty(postfix) ? String.format("^(%s_(.*))$",prefix) : String.format("^(%s_(.*)\\.%s)$",prefix,postfix);
+        String patternStr = TextUtils.isEmpty(postfix) ? String.format("^(%s_(.*))$",Pattern.quote(prefix)) : String.format("^(%s_(.*)\\.%s)$",Pattern.quote(prefix),Pattern.quote(postfix));
         Pattern pattern = Pattern.compile(patternStr);
         for(String fileName : fileNames){
             Matcher matcher = pattern.matcher(fileName);
@@ -394,6 +394,9 @@ public class ExFileStorageImpl implements IExFileStorage {
      * caller. It returns false if the directory, the output stream or any read or write fails.
      */
     @Override public boolean saveInputStream(@NonNull String mainKey, @NonNull InputStream inputStream) {
+        if (!checkInit()) {
+            return false;
+        }
         Pair<File, String> hashDir = getHashDir(mainKey);
         File dir = hashDir.first;
         String hashMainKey = hashDir.second;
@@ -431,6 +434,9 @@ public class ExFileStorageImpl implements IExFileStorage {
 
     @Override public boolean saveInputStream(@NonNull String mainKey, @Nullable String secondaryKey,
             @Nullable String postfix, @NonNull InputStream inputStream) {
+        if (!checkInit()) {
+            return false;
+        }
         Pair<File, String> hashDir = getHashDir(mainKey);
         File dir = hashDir.first;
         String hashMainKey = hashDir.second;
