@@ -262,7 +262,7 @@ public class SPStorageImpl implements ISpStorage {
     }
 
     /**
-     * Deletes every file under the "share_prefs" directory next to the app's files directory, so
+     * Deletes every file under the "shared_prefs" directory next to the app's files directory, so
      * all preference files go, not just this module's. SharedPreferences objects already loaded in
      * memory are not reset.
      */
@@ -282,7 +282,7 @@ public class SPStorageImpl implements ISpStorage {
             if (!filesDir.isDirectory()) {
                 return false;
             }
-            File file = new File(parentFile, "share_prefs");
+            File file = new File(parentFile, "shared_prefs");
             StorageUtil.deleteAllFiles(file);
             return true;
         }
