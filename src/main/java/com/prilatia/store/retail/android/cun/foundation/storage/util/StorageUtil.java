@@ -122,7 +122,7 @@ public final class StorageUtil {
         // 取不到序列号时退回到 ANDROID_ID
         try {
             serial = (String) Build.class.getField("SERIAL").get(null);
-            if (TextUtils.isEmpty(serial)) {
+            if (TextUtils.isEmpty(serial) || Build.UNKNOWN.equals(serial)) {
                 serial = android.provider.Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
             }
@@ -154,7 +154,7 @@ public final class StorageUtil {
             file.delete();
         } else {
             File[] childFiles = file.listFiles();
-            if (childFiles == null || childFiles.length == 0) {
+            if (childFiles == null) {
                 return;
             }
 
