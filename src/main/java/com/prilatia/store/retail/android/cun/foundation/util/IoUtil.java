@@ -470,7 +470,7 @@ public class IoUtil {
 
         // 经SecurityService转换字节
         SecurityService service = BundlePlatform.getService(SecurityService.class);
-        byte[] encodeValue = service.AES128Decrypt(key, objectAsBytes);
+        byte[] encodeValue = service.AES128Encrypt(key, objectAsBytes);
 
         // 将对象按字节数流写入文件
         InputStream in = null;
