@@ -153,7 +153,7 @@ public class TaobaoImageUtil {
 			int height) {
 		// 去除原有的尺寸和质量信息
 		if (qualityPattern == null) {
-			qualityPattern = Pattern.compile("q\\d+s\\d+\\.jpg",
+			qualityPattern = Pattern.compile("_(\\d+x\\d+)?q\\d+(s\\d+)?\\.jpg",
 					Pattern.CASE_INSENSITIVE);
 		}
 		if (sizePattern == null) {
