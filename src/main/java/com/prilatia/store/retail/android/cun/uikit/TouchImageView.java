@@ -88,7 +88,10 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        updateBaseMatrix();
+        // Called from the super constructor before the matrices exist; onSizeChanged fits it later.
+        if (baseMatrix != null) {
+            updateBaseMatrix();
+        }
     }
 
     @Override
