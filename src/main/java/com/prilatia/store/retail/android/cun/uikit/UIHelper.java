@@ -186,9 +186,9 @@ public class UIHelper {
 			rightButton.setText(rightButtonStr);
 			rightButton.setOnClickListener(clickListener);
 		}
-		// Casts to Activity with no type check, so a non-Activity context gets past the
-		// isFinishing guard and then throws ClassCastException here.
-		Display disp = ((Activity) mContext).getWindowManager().getDefaultDisplay();
+		// The display comes from the context's window service, so a non-Activity context needs
+		// no cast here.
+		Display disp = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// Width is 80% of the display width in pixels, e.g. a 1080 px wide display gives an 864 px
@@ -303,9 +303,9 @@ public class UIHelper {
 			rightButton.setText(rightButtonStr);
 			rightButton.setOnClickListener(clickListener);
 		}
-		// Casts to Activity with no type check; a non-Activity context throws ClassCastException
-		// here.
-		Display disp = ((Activity) mContext).getWindowManager().getDefaultDisplay();
+		// The display comes from the context's window service, so a non-Activity context needs
+		// no cast here.
+		Display disp = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		int dialogWidth = (int) (disp.getWidth() * 0.8);
@@ -329,9 +329,9 @@ public class UIHelper {
 										   OnClickListener midClickListener,
 										   String bottomButtonStr,
 										   OnClickListener bottomClickListener) {
-		// Casts to Activity with no type check; a non-Activity context throws ClassCastException
-		// before any dialog is built.
-		Display disp = ((Activity) mContext).getWindowManager().getDefaultDisplay();
+		// The display comes from the context's window service, so a non-Activity context needs
+		// no cast here.
+		Display disp = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		LayoutParams layoutParamsWW = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout myLayout = new LinearLayout(mContext);
 		myLayout.setOrientation(LinearLayout.VERTICAL);
