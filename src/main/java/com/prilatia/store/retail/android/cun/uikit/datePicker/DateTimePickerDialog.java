@@ -162,6 +162,7 @@ public class DateTimePickerDialog implements PopupWindow.OnDismissListener, View
     }
 
     private void initDateFormatType(Option option) {
+        showAllColumns();
         int pickerType = option.pickerType;
         if(pickerType == PickerType.DateStyleShowYearMonthDayHourMinute.type){
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -201,6 +202,23 @@ public class DateTimePickerDialog implements PopupWindow.OnDismissListener, View
             simpleDateFormat = new SimpleDateFormat("HH:mm");
             datePicker.setVisibility(View.GONE);
             timePicker.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showAllColumns(){
+        String[] ids = {"year", "month", "day", "minute"};
+        for (String id : ids) {
+            try {
+                int resId = Resources.getSystem().getIdentifier(id, "id", "android");
+                if (resId != 0) {
+                    View column = ("minute".equals(id) ? (View) timePicker : datePicker).findViewById(resId);
+                    if(column != null){
+                        column.setVisibility(View.VISIBLE);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
