@@ -76,7 +76,7 @@ public class BannerItemHandler implements ComponentEngine.IDynamicItemHandler<Ba
 
             // Targets are collected independently, so a null entry shifts later targets against
             // their images.
-            for (Object targ : targetUrl) {
+            for (Object targ : targetUrl != null ? targetUrl : new JSONArray()) {
                 if (targ != null) {
                     targets.add(targ.toString());
                 }
