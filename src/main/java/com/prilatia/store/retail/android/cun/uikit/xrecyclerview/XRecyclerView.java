@@ -62,6 +62,10 @@ public class XRecyclerView extends RecyclerView {
      * Only an expanded app bar lets a pull reach the header.
      */
     private AppBarStateChangeListener.State appbarState = AppBarStateChangeListener.State.EXPANDED;
+    @Nullable
+    private AppBarLayout mAppBarLayout;
+    @Nullable
+    private AppBarStateChangeListener mAppBarListener;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -281,15 +285,27 @@ public class XRecyclerView extends RecyclerView {
             for (int i = coordinatorLayout.getChildCount() - 1; i >= 0; i--) {
                 View child = coordinatorLayout.getChildAt(i);
                 if (child instanceof AppBarLayout) {
-                    ((AppBarLayout) child).addOnOffsetChangedListener(new AppBarStateChangeListener() {
+                    mAppBarLayout = (AppBarLayout) child;
+                    mAppBarListener = new AppBarStateChangeListener() {
                         @Override
                         public void onStateChanged(AppBarLayout appBarLayout, State state) {
                             appbarState = state;
                         }
-                    });
+                    };
+                    mAppBarLayout.addOnOffsetChangedListener(mAppBarListener);
                     break;
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAppBarLayout != null) {
+            mAppBarLayout.removeOnOffsetChangedListener(mAppBarListener);
+            mAppBarLayout = null;
+            mAppBarListener = null;
         }
     }
 
@@ -403,12 +419,33 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
+            LayoutManager manager = recyclerView.getLayoutManager();
+            if (manager instanceof GridLayoutManager) {
+                final GridLayoutManager gridManager = (GridLayoutManager) manager;
+                final GridLayoutManager.SpanSizeLookup lookup = gridManager.getSpanSizeLookup();
+                gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        return mWrapAdapter == WrapAdapter.this && (isRefreshHeader(position) || isFooter(position))
+                                ? gridManager.getSpanCount() : lookup.getSpanSize(position);
+                    }
+                });
+            }
             adapter.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
         public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
             adapter.onDetachedFromRecyclerView(recyclerView);
+        }
+
+        @Override
+        public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+            if (holder instanceof SimpleViewHolder && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+            }
         }
 
         @SuppressWarnings("unchecked")
