@@ -203,8 +203,8 @@ public class CunCommonPlugin extends YPWebApi {
             }
             packJsSuccessResult(resultJsonObject, wvCallBack);
         } else {
-            // The callback is answered only when a button is pressed; dismissing the dialog
-            // another way leaves it unanswered.
+            // The callback is answered when a button is pressed; cancelling the dialog another
+            // way is answered like the cancel button.
             new AlertDialog.Builder(mContext)
                     .setTitle(title)
                     .setMessage(message)
@@ -222,6 +222,16 @@ public class CunCommonPlugin extends YPWebApi {
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    try {
+                        resultJsonObject.put("result", "cancelDownloadApp");
+                    } catch (org.json.JSONException e) {
+                        e.printStackTrace();
+                    }
+                    packJsSuccessResult(resultJsonObject, wvCallBack);
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
                     try {
                         resultJsonObject.put("result", "cancelDownloadApp");
                     } catch (org.json.JSONException e) {
