@@ -28,9 +28,8 @@ public class CunDatePickerPlugin extends YPWebApi {
     @JavascriptInterface
     public void showDatePicker(JSONObject obj, final WVCallBackContext wvCallBack) {
         selectedDate = obj.getString("date");
-        // getInteger returns an Integer that is unboxed here, so a missing dateStyle throws
-        // NullPointerException.
-        datePickerType = obj.getInteger("dateStyle");
+        // getIntValue returns 0 when dateStyle is missing.
+        datePickerType = obj.getIntValue("dateStyle");
         minLimitDate = obj.getString("minLimitDate");
         maxLimitDate = obj.getString("maxLimitDate");
 
