@@ -38,9 +38,8 @@ public class CunUiPlugin extends YPWebApi {
     @JavascriptInterface
     public void showDateTimePicker(JSONObject param, final WVCallBackContext wvCallBack) {
         String date = param.getString("date");
-        // getInteger returns a boxed value, so a missing "dateStyle" unboxes null and throws
-        // before any dialog is built.
-        int pickerType = param.getInteger("dateStyle");
+        // getIntValue returns 0 (year-month-day-hour-minute) when "dateStyle" is missing.
+        int pickerType = param.getIntValue("dateStyle");
         String minLimitDate = param.getString("minLimitDate");
         String maxLimitDate = param.getString("maxLimitDate");
         DateTimePickerDialog.Option option = new DateTimePickerDialog.Option();
@@ -188,12 +187,11 @@ public class CunUiPlugin extends YPWebApi {
         if (StringUtil.isBlank(textBtn)){
             textBtn="确定";
         }
-        // The button callback reports failure, not success, so pages see the close as a failed
-        // result.
+        // The button callback reports success, so pages see the close as a normal result.
         UIHelper.showAliInfoDialog(mContext, "", msg, "", null, textBtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WvApiPluginUtil.packFailResult(callBackContext);
+                WvApiPluginUtil.packSuccessResult(new JSONObject(), callBackContext);
             }
         }, "", null);
     }
