@@ -29,7 +29,7 @@ public class LocationPluginHelper implements AMapLocationListener {
      * The lazy singleton is not synchronized and is built with the app context, not an activity.
      */
     public static LocationPluginHelper getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.mLocationClient == null) {
             instance = new LocationPluginHelper(AppContext.getContext());
         }
         return instance;
@@ -37,8 +37,8 @@ public class LocationPluginHelper implements AMapLocationListener {
 
 
     /**
-     * If the client cannot be created, the error is logged and a toast shown; mLocationClient can
-     * then stay null, and a later startLocation will fail on it.
+     * If the client cannot be created, the error is logged and a toast shown; mLocationClient then
+     * stays null, and the next getInstance call builds a new helper.
      */
     public LocationPluginHelper(Context mContext) {
         try {
