@@ -139,6 +139,10 @@ public class AlipayPlugin extends YPWebApi {
             callback.error();
             return;
         }
+        if (!(mContext instanceof Activity)) {
+            callback.error();
+            return;
+        }
         String url = params.getString("url");
         // With a blank or missing url no callback is made.
         if (StringUtil.isNotBlank(url)) {
