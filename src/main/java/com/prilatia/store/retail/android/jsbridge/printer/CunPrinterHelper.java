@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends print task requests and hands parsed results to callbacks. Every callback method except
- * queryPrintTaskProgress's empty-data case ends in exactly one onSuccess or onFailure.
+ * Sends print task requests and hands parsed results to callbacks. Every callback method ends in
+ * exactly one onSuccess or onFailure.
  */
 public class CunPrinterHelper {
 
@@ -66,8 +66,7 @@ public class CunPrinterHelper {
     }
 
     /**
-     * Reports the state of one print task. If the body has no "data" object, no callback fires at
-     * all.
+     * Reports the state of one print task. If the body has no "data" object, onFailure is called.
      */
     public void queryPrintTaskProgress(final String storeId, final long printTaskId, final QueryPrintTaskCallback callback) {
 
@@ -101,6 +100,8 @@ public class CunPrinterHelper {
                                         String msg = StringUtil.isNotBlank(dataJson.getString("showMsg")) ? dataJson.getString("showMsg") : dataJson.getString("errorMsg");
                                         callback.onFailure(msg);
                                     }
+                                } else {
+                                    callback.onFailure("返回数据为空");
                                 }
                             } catch (Exception e) {
                                 callback.onFailure("参数解析错误");
@@ -166,7 +167,7 @@ public class CunPrinterHelper {
 
     /**
      * Fetches the preview list for a print. A missing "data" object is reported as failure here,
-     * unlike queryPrintTaskProgress.
+     * as in queryPrintTaskProgress.
      */
     public void printReview(final String storeId,
                                   final String functionCode,
