@@ -928,9 +928,8 @@ public class CunSelectVideoPlugin extends YPWebApi {
         //视频图像的旋转角度
         String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         Logger.i("UploadFileTest", "rotation: " + rotation);
-        // The rotation key can be missing. In that case parseInt receives null and throws on the
-        // calling thread.
-        int rotationInt = Integer.parseInt(rotation);
+        // The rotation key can be missing. In that case the video is treated as not rotated.
+        int rotationInt = StringUtil.isBlank(rotation) ? 0 : Integer.parseInt(rotation);
         // For sideways video (rotated 90 or 270), the portrait size is used so that the target
         // size matches the displayed orientation.
         if (rotationInt == 90 || rotationInt == 270) {
