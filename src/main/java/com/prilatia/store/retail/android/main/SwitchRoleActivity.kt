@@ -122,9 +122,8 @@ class SwitchRoleActivity : BaseActivity() {
 	fun gotoMainPage() {
 		val intent = Intent(this,MainActivity::class.java)
 		intent.putExtra("com.sankuai.waimai.router.from", 5)
-		// CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, which is not set
-		// here.
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+		// CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, so both are set.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 		startActivity(intent)
 	}
 
