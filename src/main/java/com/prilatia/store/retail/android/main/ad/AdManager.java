@@ -138,6 +138,14 @@ public class AdManager {
                 Logger.e(MODULE, "SaveAd", "image file is exist.");
                 return;
             }
+            File[] oldFiles = imageFile.getParentFile().listFiles();
+            if (oldFiles != null) {
+                for (File oldFile : oldFiles) {
+                    if (!oldFile.equals(imageFile)) {
+                        oldFile.delete();
+                    }
+                }
+            }
             fos = new FileOutputStream(imageFile);
             // Always written as PNG at quality 100, whatever format the source image had.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
