@@ -276,6 +276,8 @@ public class CunWeexPopupDialog extends DialogFragment implements DialogInterfac
     @Override
     public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
         Logger.i("YPWeex", TAG, "CunWeexDialog--->onException");
+        progressTv.setVisibility(View.GONE);
+        errorTv.setVisibility(View.VISIBLE);
         if (AppUtils.isAppDebug()) {
             ToastUtils.show("weeex-onException: s: " + s + " s1: " + s1);
         }
