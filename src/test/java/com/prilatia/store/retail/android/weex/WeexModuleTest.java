@@ -207,10 +207,11 @@ public class WeexModuleTest {
         CunWeexImageUtil.Result saved = (CunWeexImageUtil.Result) WeexPages.callback(page, "saved");
         assertEquals("success", saved.result);
         // The JPEG lands in DCIM; the MediaStore row fails on API 29+ (its _data column is
-        // read-only there), and the module then answers success without a path.
+        // read-only there), and the module still answers success with the file's path.
         File[] copies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 .listFiles((dir, name) -> name.startsWith("tb_image_share_") && name.endsWith(".jpg"));
         assertEquals(1, copies.length);
+        assertEquals(copies[0].getAbsolutePath(), saved.data);
 
         WeexPages.call(page, "cunImageUtil", "captureView", "no-such-ref", "{}", "captured");
         assertEquals("未知错误,请重试", ((CunWeexImageUtil.Result) WeexPages.callback(page, "captured")).result);

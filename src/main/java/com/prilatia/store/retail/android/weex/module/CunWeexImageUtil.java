@@ -70,6 +70,10 @@ public class CunWeexImageUtil extends WXModule {
         // The bitmap takes the host view's current size. A view with zero width or height makes
         // createBitmap throw.
         View view = component.getHostView();
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            jsCallback.invoke(new Result("未知错误,请重试", null));
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.save();
@@ -164,6 +168,10 @@ public class CunWeexImageUtil extends WXModule {
                 Environment.DIRECTORY_DCIM);
         if(bitmap != null){
             String result = saveBitmapToPath(bitmap,dir , mWXSDKInstance.getContext());
+            if (result == null) {
+                callback.invoke(new Result("未知错误,请重试", null));
+                return;
+            }
             callback.invoke(new Result("success",result));
         }
     }
@@ -185,7 +193,7 @@ public class CunWeexImageUtil extends WXModule {
     /**
      * Writes the bitmap as JPEG at quality 100 to tb_image_share_<millis>.jpg under path, inserts
      * a MediaStore row and broadcasts a media scan. Returns the absolute path, or null if the
-     * write or the insert throws.
+     * write throws.
      */
     public static String saveBitmapToPath(Bitmap bitmap, File path, Context context) {
         Logger.d("MediaStoreUtil", "saveBitmapToPath path: " + path.getAbsolutePath());
@@ -229,8 +237,8 @@ public class CunWeexImageUtil extends WXModule {
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);//插入相册
             Logger.d("Screenshot", "file.length=" + file.length() + "  uri=" + insertUri);
         } catch (Exception e) {
+            // API 29+ refuses the _data column; the file written above is still the saved image.
             Logger.d("MediaStoreUtil", "saveBitmapToPath to Mediastore failed: " + e.toString());
-            return null;
         }
         String absolutePath = file.getAbsolutePath();
         Logger.d("Screenshot", "saveBitmapToPath absolutePath=" + absolutePath);
