@@ -201,6 +201,8 @@ public class CunWeexView extends FrameLayout implements IWXRenderListener, ICunP
         // The listener takes initData now, so later changes to the field do not affect this
         // response.
         InnerHttpListener listener = new InnerHttpListener(this, initData);
+        listener.requestUrl = bundleUrl;
+        listener.requestInstance = wxsdkInstance;
         if (optionData != null) {
             listener.optionData = optionData;
         }
@@ -378,6 +380,8 @@ public class CunWeexView extends FrameLayout implements IWXRenderListener, ICunP
      */
     public static class InnerHttpListener implements IWXHttpAdapter.OnHttpListener {
         public OptionData optionData;
+        public String requestUrl;
+        public WXSDKInstance requestInstance;
         public final WeakReference<CunWeexView> refView;
 
         public final CunWeexView getOuterView() {
@@ -444,21 +448,23 @@ public class CunWeexView extends FrameLayout implements IWXRenderListener, ICunP
                 }
                 // The cache is written off the main thread. The timestamp is committed after the
                 // bundle is stored, so a fresh timestamp never marks an older bundle.
+                final String cacheUrl = requestUrl != null ? requestUrl : getOuterView().bundleUrl;
                 ThreadPool.getInstance().getPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         SharedPreferences  sharedPreferences = BundlePlatform.getContext().getSharedPreferences("WEEX_VIEW_MODULE", Context.MODE_PRIVATE);
-                        sharedPreferences.edit().putString("WeexView_" + getOuterView().bundleUrl, data).apply();
-                        sharedPreferences.edit().putLong("WeexView_" + getOuterView().bundleUrl + "_CacheTime", System.currentTimeMillis()).commit();
+                        sharedPreferences.edit().putString("WeexView_" + cacheUrl, data).apply();
+                        sharedPreferences.edit().putLong("WeexView_" + cacheUrl + "_CacheTime", System.currentTimeMillis()).commit();
                     }
                 });
-                // Rendering uses whichever instance the view holds when this runs, which after a
-                // refresh may be a newer instance than the one that started the request.
+                // Rendering is skipped when a refresh has replaced the instance that started the
+                // request.
                 getOuterView().mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (getOuterView() == null
-                                || getOuterView().wxsdkInstance == null) {
+                                || getOuterView().wxsdkInstance == null
+                                || (requestInstance != null && getOuterView().wxsdkInstance != requestInstance)) {
                             return;
                         }
                         getOuterView().wxsdkInstance.render("feedback", data, options, initData, WXRenderStrategy.APPEND_ASYNC);
