@@ -73,6 +73,7 @@ public class PhaFragment extends BaseFragment implements IFragmentHost {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args == null) {
+            super.onCreate(savedInstanceState);
             ToastUtils.show("args is null");
             finish();
             return;
@@ -80,6 +81,7 @@ public class PhaFragment extends BaseFragment implements IFragmentHost {
 
         mManifestUrl = args.getString("pha_fragment_uri");
         if (TextUtils.isEmpty(mManifestUrl)) {
+            super.onCreate(savedInstanceState);
             ToastUtils.show("manifestUrl is null");
             finish();
             return;
@@ -115,6 +117,9 @@ public class PhaFragment extends BaseFragment implements IFragmentHost {
         super.onViewCreated(view, savedInstanceState);
 
         if (mManifestUrl != null) {
+            if (mAppController != null) {
+                mAppController.onDestroy();
+            }
             mAppController = new AppController(view.getContext(), mManifestUrl, PHAContainerType.GENERIC, this, mManifestUrlHashCode);
             mAppController.onCreate(savedInstanceState);
         } else {
