@@ -59,9 +59,8 @@ public final class SystemUIParams implements Parcelable {
             // 1. 判断是否隐藏标题栏
             // 当 _titleBar 和 disableNav 同时存在时, 仅 _titleBar=false 或者 disableNav=YES, 会隐藏标题栏
             // 不存在这两个字段的时候, 不隐藏标题栏
-            if ((queryNames.contains(_TITLE_BAR) || queryNames.contains("disableNav"))
-                    && (!Boolean.parseBoolean(uri.getQueryParameter(_TITLE_BAR))
-                    || "YES".equalsIgnoreCase(uri.getQueryParameter("disableNav")))) {
+            if ((queryNames.contains(_TITLE_BAR) && !Boolean.parseBoolean(uri.getQueryParameter(_TITLE_BAR)))
+                    || "YES".equalsIgnoreCase(uri.getQueryParameter("disableNav"))) {
                 params.mNavigationBarHidden = true;
                 params.mImmersiveStatus = true;
             }
