@@ -38,7 +38,9 @@ public class WebContainerActivity extends BaseActivity implements IBrowserPresen
     public static final String EXTRA_TITLE = AppUtils.KEY_WEB_TITLE;
     public static final String EXTRA_SYSTEM_UI = "extra_system_ui";
 
-    private final int mContainerId = View.generateViewId();
+    private static final String STATE_CONTAINER_ID = "web_container_id";
+
+    private int mContainerId = View.generateViewId();
     public Toolbar mToolbar;
     public Fragment mFragment;
     /** Photo selection started by the media bridges (CUNPhoto, FileService) waits here for its result. */
@@ -56,6 +58,9 @@ public class WebContainerActivity extends BaseActivity implements IBrowserPresen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(STATE_CONTAINER_ID, mContainerId);
+        }
         final Intent intent = getIntent();
         String url = intent.getStringExtra(EXTRA_URL);
         if (TextUtils.isEmpty(url) && intent.getData() != null) {
@@ -102,6 +107,12 @@ public class WebContainerActivity extends BaseActivity implements IBrowserPresen
         if (mFragment instanceof BrowserFragment) {
             ((BrowserFragment) mFragment).setPresenter(this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, mContainerId);
     }
 
     /**
