@@ -53,7 +53,7 @@ public class WVLocation extends YPWebApi implements AMapLocationListener {
             // enableHighAcuracy is read as a string and parsed, so only "true" (any case) turns it
             // on. When arg is null, both flags keep their values from the previous call.
             mEnableHighAccuracy = Boolean.parseBoolean(arg.getString(ARG_ENABLE_HIGH_ACCURACY));
-            mNeedAddress = arg.getBoolean(ARG_ADDRESS);
+            mNeedAddress = arg.getBooleanValue(ARG_ADDRESS);
         }
             try {
                 // Both location permissions are requested. The grant task and the denial task each
