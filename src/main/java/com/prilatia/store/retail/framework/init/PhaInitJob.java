@@ -1,5 +1,6 @@
 package com.prilatia.store.retail.framework.init;
 
+import android.content.pm.ApplicationInfo;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.taobao.pha.core.devtools.WVDevTools;
@@ -29,7 +30,9 @@ public class PhaInitJob extends AbsContextJob {
         WVPluginManager.registerPlugin("PHAJSBridge", TBPHAJSBridge.class);
         WVPluginManager.registerPlugin("PHABridge", TBPHAJSBridge.class);
 
-        // The dev tools plugin is registered in every build, not just debug.
-        WVPluginManager.registerPlugin("WVDevTools", WVDevTools.class);
+        // The dev tools plugin is registered only in debuggable builds.
+        if ((AppContext.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WVPluginManager.registerPlugin("WVDevTools", WVDevTools.class);
+        }
     }
 }
