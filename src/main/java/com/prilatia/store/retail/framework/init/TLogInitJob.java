@@ -3,6 +3,8 @@ package com.prilatia.store.retail.framework.init;
 import android.app.Application;
 import android.text.TextUtils;
 
+import java.security.SecureRandom;
+
 import com.taobao.android.tlog.message.TLogRealtimeMessenger;
 import com.taobao.android.tlog.uploader.TLogUploader;
 import com.taobao.login4android.Login;
@@ -53,7 +55,7 @@ public class TLogInitJob extends AbsContextJob {
                 )
                 .setApplication(application)
                 .setDebugMode(AppUtils.isAppDebug())
-                .setSecurityKey(String.valueOf(System.currentTimeMillis()))//加密密钥（目前是当前的时间)
+                .setSecurityKey(String.valueOf(new SecureRandom().nextLong() & Long.MAX_VALUE))//加密密钥（随机生成)
                 .setUserNick(TextUtils.isEmpty(nick) ? "" : nick)//用户昵称
                 .setUtdid(utdid)
                 .setAppId(AppContext.getAppId())
