@@ -46,9 +46,10 @@ public class FunctionImpl implements IJSFunction {
                     arg.delete();
                 }
             }
-            // The function is deleted after every call attempt, but func is not set to null.
+            // The function is deleted after every call attempt, and func is then set to null.
             if (func != null) {
                 func.delete();
+                func = null;
             }
         }
         return true;
