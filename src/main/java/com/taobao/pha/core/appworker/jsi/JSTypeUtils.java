@@ -106,11 +106,18 @@ public class JSTypeUtils {
                     JSValue value = ((JSObject) jsValue).get(JSContext, key);
                     // Keys that are not strings are dropped, but the key and value are still
                     // deleted.
+                    boolean deleted = false;
                     if (key instanceof JSString) {
-                        jsonObject.put(((JSString) key).valueOf(), castJSValueToObject(value, JSContext));
+                        Object converted = castJSValueToObject(value, JSContext);
+                        jsonObject.put(((JSString) key).valueOf(), converted);
+                        deleted = value instanceof JSString || value instanceof JSBoolean
+                                || value instanceof JSNumber || value instanceof JSFunction
+                                || (value instanceof JSObject && !(value instanceof JSArray) && converted != null);
                     }
                     key.delete();
-                    value.delete();
+                    if (!deleted) {
+                        value.delete();
+                    }
                 }
                 object = jsonObject;
                 propertyNames.delete();
