@@ -172,16 +172,22 @@ public class ElegantThreadHandler implements IThreadHandler {
     }
 
     /**
-     * Applies current config to the running pool. Core size is set before maximum, so raising both
-     * works only if the new core does not exceed the old maximum; otherwise setCorePoolSize
-     * throws.
+     * Applies current config to the running pool. Core size and maximum are set in whichever order
+     * keeps core no greater than maximum at each step.
      */
     public void updateThreadPoolConfig() {
         LogUtils.loge(TAG,"updateThreadPoolConfig");
         printThreadPoolConfig();
         if(mExecutorService != null) {
-            mExecutorService.setCorePoolSize(getIntFromConfig("core_pool_size", DEFAULT_CORE_POOL_SIZE));
-            mExecutorService.setMaximumPoolSize(getIntFromConfig("max_pool_size", DEFAULT_MAX_POOL_SIZE));
+            int corePoolSize = getIntFromConfig("core_pool_size", DEFAULT_CORE_POOL_SIZE);
+            int maxPoolSize = getIntFromConfig("max_pool_size", DEFAULT_MAX_POOL_SIZE);
+            if (corePoolSize > mExecutorService.getMaximumPoolSize()) {
+                mExecutorService.setMaximumPoolSize(maxPoolSize);
+                mExecutorService.setCorePoolSize(corePoolSize);
+            } else {
+                mExecutorService.setCorePoolSize(corePoolSize);
+                mExecutorService.setMaximumPoolSize(maxPoolSize);
+            }
             mExecutorService.setKeepAliveTime(getIntFromConfig("keep_alive_time_seconds", DEFAULT_KEEP_ALIVE_TIME_SECOND), TimeUnit.SECONDS);
             mEnqueueTimeoutSecond = getIntFromConfig("enqueue_timeout_second", DEFAULT_ENQUEUE_TIMEOUT_SECOND);
         }
