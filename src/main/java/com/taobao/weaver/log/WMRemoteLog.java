@@ -145,7 +145,10 @@ public class WMRemoteLog {
             if(completionHandler != null)
                 completionHandler.result(errorMessage.length()==0,errorMessage);
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            if(completionHandler != null)
+                completionHandler.result(false, e.getMessage());
+        }
         return;
     }
 
@@ -182,7 +185,13 @@ public class WMRemoteLog {
     public static void uploadRemoteLog(){
         try{
             String serverAddress = getRemoteServerAddress();
-            if(serverAddress == null || remoteLogCache.size()==0)
+            if(serverAddress == null || serverAddress.length()==0){
+                synchronized (lock) {
+                    remoteLogCache.clear();
+                }
+                return;
+            }
+            if(remoteLogCache.size()==0)
                 return;
 
             URL url = new URL(serverAddress);
