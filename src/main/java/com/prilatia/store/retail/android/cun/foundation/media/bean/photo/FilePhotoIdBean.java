@@ -193,14 +193,20 @@ public class FilePhotoIdBean implements IPhotoIdBean {
                 // keeps its own file beside the others.
                 OutputStream os = nonEncryptFileStorage.getOutputStream(photoId, getSecondaryKey(size), null);
                 if (os != null) {
+                    boolean saved = false;
                     try {
                         // Copies are always written as JPEG at quality 100, whatever photoExt
-                        // says; a failed compress is only logged, and the path is still returned.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        // says; a failed compress removes the partial copy, and null is returned.
+                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     } catch (Exception e) {
                         Logger.log(e);
                     } finally {
                         SimpleMethodUtils.closeAutoCloseable(os);
+                    }
+                    if (!saved) {
+                        bitmap.recycle();
+                        nonEncryptFileStorage.removeFile(photoId, getSecondaryKey(size), null);
+                        return null;
                     }
                     //让缓存管理算法感知写动作
                     nonEncryptFileStorage.notifyFileUpdate(photoId, getSecondaryKey(size), null);

@@ -196,14 +196,20 @@ public class FilenPhotoIdBean implements IPhotoIdBean {
             }
             OutputStream os = nonEncryptFileStorage.getOutputStream(photoId, getSecondaryKey(size), null);
             if (os != null) {
+                boolean saved = false;
                 try {
-                    // Resized copies are always JPEG at quality 100; a failed write is only
-                    // logged, and the path is still returned.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    // Resized copies are always JPEG at quality 100; a failed write removes the
+                    // partial copy, and null is returned.
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 } catch (Exception e) {
                     Logger.log(e);
                 } finally {
                     SimpleMethodUtils.closeAutoCloseable(os);
+                }
+                if (!saved) {
+                    bitmap.recycle();
+                    nonEncryptFileStorage.removeFile(photoId, getSecondaryKey(size), null);
+                    return null;
                 }
                 //让缓存管理算法感知写动作
                 nonEncryptFileStorage.notifyFileUpdate(photoId, getSecondaryKey(size), null);

@@ -211,20 +211,26 @@ public class FilesPhotoIdBean implements IPhotoIdBean {
             }
             OutputStream outputStream = nonEncryptFileStorage.getOutputStream(photoId, getSecondaryKey(photoSize), null);
             if (outputStream != null) {
+                boolean saved = false;
                 try {
                     // Resized copies are always JPEG at quality 100, whatever format the original
                     // used.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 } catch (Exception e) {
                     Logger.log(e);
                 } finally {
                     SimpleMethodUtils.closeAutoCloseable(outputStream);
                 }
+                if (!saved) {
+                    bitmap.recycle();
+                    nonEncryptFileStorage.removeFile(photoId, getSecondaryKey(photoSize), null);
+                    return null;
+                }
                 nonEncryptFileStorage.notifyFileUpdate(photoId, getSecondaryKey(photoSize), null);
             }
             // The bitmap was decoded here, so it is recycled here once it has been written.
             bitmap.recycle();
-            // Returned even when no stream was available or compress failed.
+            // Returned even when no stream was available; a failed compress returns null above.
             return nonEncryptFileStorage.getFilePath(photoId, getSecondaryKey(photoSize), null);
         } else {
             return null;
