@@ -317,8 +317,8 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
     public WXError hasMenu(WXSDKInstance instance, JSONObject param) {
         CunToolBarHelper toolBarHelper = getCunToolbarHelper(instance);
         if (toolBarHelper != null && param != null) {
-            // getBoolean returns a Boolean; a missing "show" key unboxes null and throws.
-            boolean show = param.getBoolean("show");
+            // getBooleanValue treats a missing "show" key as false.
+            boolean show = param.getBooleanValue("show");
             if (!show) {
                 toolBarHelper.clearAllMenuItem();
             }
