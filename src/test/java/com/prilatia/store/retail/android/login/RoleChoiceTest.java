@@ -44,6 +44,9 @@ public class RoleChoiceTest {
         Intent mainIntent = LoginTestSupport.loginWithRole("role_a", 1);
 
         assertEquals(5, mainIntent.getIntExtra("com.sankuai.waimai.router.from", -1));
+        // main opens in a fresh task, clearing the old main and the role screen
+        assertTrue((mainIntent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue((mainIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("1002", UserStorage.getInstance().getCurrentRoleInfo().roleId);
         assertTrue(UserStorage.getInstance().hasMenuPermissionWithRoleId("1002"));
         // the role is sent by its name as roleCode

@@ -84,4 +84,19 @@ public class WeexServiceTest {
         assertEquals("success", WeexPages.callback(popup.getInstanceId(), "done"));
         assertNull(page.getFragmentManager().findFragmentByTag(CunWeexPopupDialog.TAG));
     }
+
+    @Test
+    public void popupDialogWhoseBundleFailsToLoadOffersARetry() throws Exception {
+        CunWeexMainActivity page = WeexPages.open(WeexPageTest.PAGE);
+        BundlePlatform.getService(CunWeexService.class).showWeexPopupDialog(new File(folder.getRoot(), "missing.js").toURI().toString(), "{}");
+        AppStart.idle();
+        CunWeexPopupDialog dialog = (CunWeexPopupDialog) page.getFragmentManager().findFragmentByTag(CunWeexPopupDialog.TAG);
+        for (int i = 0; i < 100 && dialog.errorTv.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        // The error text, which retries on a tap, replaces the progress bar.
+        assertEquals(View.VISIBLE, dialog.errorTv.getVisibility());
+        assertEquals(View.GONE, dialog.progressTv.getVisibility());
+    }
 }

@@ -108,6 +108,10 @@ public class PluginDeviceTest {
         js = page.call("WVLocation.getLocation", "{\"address\":false}");
         assertTrue(js, WebPages.isFailure(js));
         assertTrue(js, js.contains("no permission"));
+        // without the "address" flag the call is handled the same way
+        js = page.call("WVLocation.getLocation", "{}");
+        assertTrue(js, WebPages.isFailure(js));
+        assertTrue(js, js.contains("no permission"));
     }
 
     @Test

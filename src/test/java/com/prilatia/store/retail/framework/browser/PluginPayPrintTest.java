@@ -27,6 +27,7 @@ import java.io.File;
 public class PluginPayPrintTest {
     private static final String API_SIGN = "mtop.cuntaomobileserver.OpenapiClientService.doSignature";
     private static final String API_TASK_ADD = "mtop.cuntao.wireless.cunpartnerbasic.print.taskadd";
+    private static final String API_TASK_RESULT = "mtop.cuntao.wireless.cunpartnerbasic.print.taskresultget";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -99,5 +100,23 @@ public class PluginPayPrintTest {
         String sent = added.data.toJSONString();
         assertTrue(sent, sent.contains("SALE_TICKET"));
         assertTrue(sent, sent.contains("880001"));
+    }
+
+    @Test
+    public void printProgressWithoutDataIsAnsweredAsFailure() throws Exception {
+        File dir = LoginTestSupport.gateway(folder.newFolder("gw"));
+        LoginTestSupport.answer(dir, LoginTestSupport.API_PROFILE, LoginTestSupport.PROFILE.replace(
+                "\"sellerId\":\"2001\",", "\"sellerId\":\"2001\",\"tmStore\":{\"id\":501,\"name\":\"一号店\",\"shareStoreId\":880001},"));
+        // a successful reply that carries no "data" object
+        LoginTestSupport.answer(dir, API_TASK_RESULT, "{\"ret\":[\"SUCCESS::调用成功\"]}");
+        MainActivity main = LoginTestSupport.startAndLogin("store_a");
+        shadowOf(AppStart.app()).clearNextStartedActivities();
+        AppUtils.openWebContainer(main, "打印", WebPages.PAGE_URL);
+        WebPages page = WebPages.attach(AppStart.next(WebContainerActivity.class));
+
+        String token = page.send("CUNPrinter.queryPrintProgress", "{\"printTaskId\":4242}");
+        String js = page.waitForAnswer(token, 500);
+        assertNotNull(MtopGateway.lastRequest(API_TASK_RESULT));
+        assertTrue(js, WebPages.isFailure(js));
     }
 }

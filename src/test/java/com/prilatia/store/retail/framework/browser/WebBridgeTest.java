@@ -185,6 +185,32 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void cancelledDownloadDialogIsAnsweredAsCancel() {
+        WebPages page = WebPages.open();
+        String token = page.send("CUNCommonHandler.checkAPPInsalledAndOpen",
+                "{\"packageName\":\"com.example.notinstalled\",\"title\":\"下载\",\"message\":\"请先安装\"}");
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        // back key or a touch outside cancels the dialog without pressing a button
+        dialog.cancel();
+        String js = page.waitForAnswer(token);
+        assertTrue(js, WebPages.isSuccess(js));
+        assertTrue(js, js.contains("cancelDownloadApp"));
+    }
+
+    @Test
+    public void alertButtonAnswersWithSuccessCode() {
+        WebPages page = WebPages.open();
+        String token = page.send("CUNUI.alert", "{\"msg\":\"hi\"}");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(com.prilatia.store.retail.android.R.id.dialog_mid_button).performClick();
+        String js = page.waitForAnswer(token);
+        assertTrue(js, WebPages.isSuccess(js));
+        assertTrue(js, js.contains("\"code\":\"1\""));
+    }
+
+    @Test
     public void linkFromOutsideOpensItsPageInTheWebContainer() {
         String url = "https://web.example.test/retail/promo.html";
         android.net.Uri link = android.net.Uri.parse("tmypretail://webview?url=" + android.net.Uri.encode(url));

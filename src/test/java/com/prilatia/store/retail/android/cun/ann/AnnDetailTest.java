@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilatia.store.retail.android.AppStart;
 import com.prilatia.store.retail.android.R;
+import com.prilatia.store.retail.android.cun.ann.synchysis.provider.SynchysisAttachmentItemProvider;
 import com.prilatia.store.retail.android.cun.ann.widget.BetterLinkMovementMethod;
 import com.prilatia.store.retail.android.cun.uikit.xrecyclerview.XRecyclerView;
 import com.prilatia.store.retail.framework.BundlePlatform;
@@ -101,6 +102,37 @@ public class AnnDetailTest {
         assertEquals("门店盘点通知", second.annDetailViewController.annModel.getTitle());
         waitFor(() -> MtopGateway.requests(DETAIL_API).size() == 2 && ShadowToast.getLatestToast() != null);
         assertTrue(String.join("|", texts(second)).contains("门店盘点通知"));
+    }
+
+    @Test
+    public void anAnnouncementWithAnIconIsStillServedFromTheCache() throws Exception {
+        File answer = answer(DETAIL_API, DETAIL.replace("\"title\"", "\"iconType\":{\"code\":\"hot\",\"desc\":\"x\"},\"title\""));
+        final AnnDetailActivity first = open("tmypretail://annactivity/detail?annId=102");
+        waitFor(() -> first.annDetailViewController.annModel != null);
+        assertTrue(answer.delete());
+
+        // Id 102 is cached by no other case. The copy cached on the first open, icon included,
+        // is shown at once although the network now fails.
+        AnnDetailActivity second = open("tmypretail://annactivity/detail?annId=102");
+        assertNotNull("nothing was cached", second.annDetailViewController.annModel);
+        assertEquals("hot", second.annDetailViewController.annModel.iconType.code);
+    }
+
+    @Test
+    public void anAttachmentNameWithAngleBracketsIsShownAsWritten() throws Exception {
+        answer(DETAIL_API, DETAIL.replace("盘点表.xlsx", "盘点表<v2>.xlsx"));
+        final AnnDetailActivity activity = open("tmypretail://annactivity/detail?annId=101");
+        waitFor(() -> activity.annDetailViewController.annModel != null);
+        TextView row = null;
+        for (TextView textView : textViews(activity.findViewById(R.id.ann_detail), new ArrayList<>())) {
+            if (textView.getText().toString().startsWith("附件")) {
+                row = textView;
+            }
+        }
+        assertNotNull("no attachment row", row);
+        assertTrue(row.getText().toString(), row.getText().toString().contains("盘点表<v2>.xlsx"));
+        Spanned text = (Spanned) row.getText();
+        assertEquals(1, text.getSpans(0, text.length(), SynchysisAttachmentItemProvider.SynchysisAttachmentItemHolder.AttachmentClickSpan.class).length);
     }
 
     @Test

@@ -100,6 +100,24 @@ public class UiKitComponentEngineTest {
     }
 
     @Test
+    public void aBannerWithoutTargetsStillShowsItsImages() throws Exception {
+        String list = "[{\"templateType\":\"9\",\"style\":{\"height\":0.5},\"items\":[{\"type\":\"banner\","
+                + "\"style\":{\"x\":0,\"y\":0,\"width\":1,\"height\":0.5},"
+                + "\"content\":{\"image\":[\"resname://dynamic_image_holder\",\"resname://dynamic_image_holder\"]}}]}]";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XRecyclerView view = new XRecyclerView(activity);
+        view.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(view);
+        new RecycleViewAdapter(activity, view).setData(ComponentEngine.buildComponents(new JSONArray(list), "home").first);
+        layout(view);
+
+        // Images without click targets are still paged through.
+        BannerView banner = (BannerView) ((FrameLayout) view.getChildAt(1)).getChildAt(0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(findPager(banner).getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void pullingTheListPastItsHeaderAsksForARefresh() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XRecyclerView list = new XRecyclerView(activity);

@@ -103,6 +103,10 @@ public class PhaPageTest {
 
         assertTrue(immersive.isImmersiveStatus());
         assertFalse(plain.isImmersiveStatus());
+        // disableNav=NO without _titleBar keeps the title bar
+        WebContainerActivity navKept = PhaTestPages.openContainer(PAGE + "?pha=true&disableNav=NO");
+        assertNotNull(navKept.mToolbar);
+        assertFalse(((PhaFragment) navKept.mFragment).isImmersiveStatus());
     }
 
     @Test

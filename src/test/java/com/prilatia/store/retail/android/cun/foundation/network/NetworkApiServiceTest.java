@@ -194,6 +194,35 @@ public class NetworkApiServiceTest {
         assertFalse(received.needEcode);
     }
 
+    @Test
+    public void eachProxyCallSendsItsOwnArguments() throws Exception {
+        answer("mtop.test.network.session", "{\"ok\":1}");
+        SessionApi sessionApi = apiService.createRequestApi(SessionApi.class);
+        MtopRequestExecute<String> first = sessionApi.query("1");
+        MtopRequestExecute<String> second = sessionApi.query("2");
+        final Object[] result = new Object[1];
+        RequestCallback<String> callback = new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String resultData) {
+                result[0] = resultData;
+            }
+
+            @Override
+            public void onFailure(ResponseMessage errorInfo) {
+                result[0] = errorInfo;
+            }
+        };
+
+        // each executor sends the argument it was made with, whatever was called after it
+        first.execute(callback);
+        await(result);
+        assertEquals("1", MtopGateway.lastRequest("mtop.test.network.session").data.getString("id"));
+        result[0] = null;
+        second.execute(callback);
+        await(result);
+        assertEquals("2", MtopGateway.lastRequest("mtop.test.network.session").data.getString("id"));
+    }
+
     private void answer(String api, String json) throws Exception {
         Files.write(new File(folder.getRoot(), api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
