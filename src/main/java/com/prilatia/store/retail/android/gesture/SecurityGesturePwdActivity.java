@@ -94,7 +94,7 @@ public class SecurityGesturePwdActivity extends BaseActivity implements GestureL
         // 设置新密码时没有“忘记密码”
         forget.setVisibility(mVerifying ? View.VISIBLE : View.GONE);
 
-        mLeftTryCount = SecurityLock.getMaxTryCount();
+        mLeftTryCount = SecurityLock.getLeftTryCount();
         if (mLeftTryCount <= 0) {
             mLeftTryCount = SecurityLock.DEFAULT_MAX_TRY_COUNT;
         }

@@ -163,7 +163,7 @@ public final class SecurityLock implements Application.ActivityLifecycleCallback
         });
     }
 
-    public static int getMaxTryCount() {
+    public static int getLeftTryCount() {
         // Debug builds always allow 6 tries and ignore the stored count.
         if (AppUtils.isAppDebug()) {
             return 6;

@@ -97,7 +97,7 @@ public class LockScreenTest {
     public void wrongGesturesCountDownToLogout() {
         loggedInMain("lock_b");
         SecurityGesturePwdActivity lock = reopenMainAndGetLock();
-        int tries = SecurityLock.getMaxTryCount();
+        int tries = SecurityLock.getLeftTryCount();
 
         LoginTestSupport.draw(lock, 6, 7, 8, 5);
         TextView title = lock.findViewById(R.id.tvGestureTitle);
