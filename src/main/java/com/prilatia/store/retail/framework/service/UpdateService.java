@@ -9,7 +9,7 @@ public interface UpdateService {
 
     String BIZ_MAIN = "main";
 
-    void startUpdate(int updateType, boolean fullUpdate);
+    void startUpdate(int delaySeconds, boolean background);
 
     /**
      * 立即进行更新

@@ -21,18 +21,18 @@ public class UpdateServiceImpl implements UpdateService {
     }
 
     @Override
-    public void startUpdate(int delaySec, boolean isByHand) {
-        if (delaySec <= 0) {
-            doUpdate(isByHand);
+    public void startUpdate(int delaySeconds, boolean background) {
+        if (delaySeconds <= 0) {
+            doUpdate(background);
         } else {
             Schedulers.io()
                     .scheduleDirect(new ThreadPool.SafeRunnable(() -> {
-                        doUpdate(isByHand);
-                    }), delaySec, TimeUnit.SECONDS);
+                        doUpdate(background);
+                    }), delaySeconds, TimeUnit.SECONDS);
         }
     }
 
-    private void doUpdate(boolean isByHand){
-        UpdateDataSource.getInstance().startUpdate(isByHand, false);
+    private void doUpdate(boolean background){
+        UpdateDataSource.getInstance().startUpdate(background, false);
     }
 }
