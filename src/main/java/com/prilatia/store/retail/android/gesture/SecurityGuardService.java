@@ -9,39 +9,37 @@ import com.prilatia.store.retail.framework.service.LockScreenService;
 
 /**
  * 锁屏服务实现，交给 SecurityLock 处理。
- * 调用方传进来的 title/pwd/defaultErrorMsg 实际是路由：依次对应解锁成功后的 backAction 和
- * 解锁失败后的 verifyFailAction。
  */
 public class SecurityGuardService implements LockScreenService {
 
     @Override
-    public void setSecurityLock(Context context, String pwd) {
-        SecurityLock.changeSecurityLockPinEmpty(context, pwd);
+    public void setSecurityLock(Context context, String backAction) {
+        SecurityLock.changeSecurityLockPinEmpty(context, backAction);
     }
 
     @Override
-    public void setSecurityLock(Context context, String title, String pwd) {
-        SecurityLock.changeSecurityLockPinEmpty(context, title, pwd);
+    public void setSecurityLock(Context context, String backAction, String verifyFailAction) {
+        SecurityLock.changeSecurityLockPinEmpty(context, backAction, verifyFailAction);
     }
 
     @Override
-    public void settingSecurityLockPin(Context context, boolean ischecked, String title, String pwd) {
-        SecurityLock.settingSecurityLockPin(context, ischecked, title, pwd);
+    public void settingSecurityLockPin(Context context, boolean checkStatus, String backAction, String verifyFailAction) {
+        SecurityLock.settingSecurityLockPin(context, checkStatus, backAction, verifyFailAction);
     }
 
     @Override
-    public void launchSecurityLockPin(Context context, String pwd) {
-        SecurityLock.checkSecurityLockPinEmpty(context, false, pwd, null);
+    public void launchSecurityLockPin(Context context, String backAction) {
+        SecurityLock.checkSecurityLockPinEmpty(context, false, backAction, null);
     }
 
     @Override
-    public void launchSecurityLockPin(Context context, boolean isCheckFromSetting, String title) {
-        SecurityLock.checkSecurityLockPinEmpty(context, isCheckFromSetting, title, null);
+    public void launchSecurityLockPin(Context context, boolean isCheckFromSetting, String backAction) {
+        SecurityLock.checkSecurityLockPinEmpty(context, isCheckFromSetting, backAction, null);
     }
 
     @Override
-    public void launchSecurityLockPin(Context context, boolean isCheckFromSetting, String title, String defaultErrorMsg) {
-        SecurityLock.checkSecurityLockPinEmpty(context, isCheckFromSetting, title, defaultErrorMsg);
+    public void launchSecurityLockPin(Context context, boolean isCheckFromSetting, String backAction, String verifyFailAction) {
+        SecurityLock.checkSecurityLockPinEmpty(context, isCheckFromSetting, backAction, verifyFailAction);
     }
 
     @Override

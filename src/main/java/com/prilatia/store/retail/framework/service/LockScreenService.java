@@ -20,41 +20,41 @@ public interface LockScreenService {
     /**
      * 激活锁屏设置，设置密码，开启锁屏页
      * @param context
-     * @param pwd
+     * @param backAction 解锁成功后跳转的路由
      */
-    void setSecurityLock(Context context, String pwd);
+    void setSecurityLock(Context context, String backAction);
 
 
     /**
      * 激活锁屏设置，设置密码，开启锁屏页
      * @param context
-     * @param title
-     * @param pwd
+     * @param backAction 解锁成功后跳转的路由
+     * @param verifyFailAction 解锁失败后跳转的路由
      */
-    void setSecurityLock(Context context, String title, String pwd);
+    void setSecurityLock(Context context, String backAction, String verifyFailAction);
 
     /**
      * 开启锁屏页。需要有实现类支撑。
      * @param context 目标页面Context对象
-     * @param title 锁屏vc中显示的title
-     * @param pwd 需要匹配的密码
+     * @param backAction 解锁成功后跳转的路由
+     * @param verifyFailAction 解锁失败后跳转的路由
      */
-    void settingSecurityLockPin(Context context, boolean ischecked, String title, String pwd);
+    void settingSecurityLockPin(Context context, boolean checkStatus, String backAction, String verifyFailAction);
 
     /**
      * 设置便携校验锁屏，至于校验锁屏逻辑是 静态变量进行处理还是存储在preference中，由锁屏业务决策
      * @param context
-     * @param pwd
+     * @param backAction 解锁成功后跳转的路由
      */
-    void launchSecurityLockPin(Context context, String pwd);
+    void launchSecurityLockPin(Context context, String backAction);
 
     /**
      * These overloads take no password. Per the comment above, where the expected password is kept
      * is left to the lock screen implementation.
      */
-    void launchSecurityLockPin(Context context, boolean isCheckFromSetting, String title);
+    void launchSecurityLockPin(Context context, boolean isCheckFromSetting, String backAction);
 
-    void launchSecurityLockPin(Context context, boolean isCheckFromSetting, String title, String defaultErrorMsg);
+    void launchSecurityLockPin(Context context, boolean isCheckFromSetting, String backAction, String verifyFailAction);
 
     /**
      * 添加锁屏需要排除的业务界面
