@@ -56,7 +56,7 @@ public class FingerPrintCheckHelper {
         // The dialog is shown before listening starts, so an unsupported result dismisses a dialog
         // that is already visible.
         dialog.show();
-        fingerprintHelper.setCallbackWeakReference(new FingerprintHelper.Callback() {
+        fingerprintHelper.setCallback(new FingerprintHelper.Callback() {
             @Override
             public void onSupportCheck(int pResult) {
                 // No endService here: an unsupported result means initFingerprint returned before

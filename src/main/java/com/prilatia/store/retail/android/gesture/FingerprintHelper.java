@@ -63,10 +63,7 @@ public class FingerprintHelper {
         this.fingerPrintCallback = fingerPrintCallback;
     }
 
-    /**
-     * Despite the name this holds a strong reference to the callback.
-     */
-    public void setCallbackWeakReference(Callback cb) {
+    public void setCallback(Callback cb) {
         this.fingerPrintCallback = cb;
     }
 
