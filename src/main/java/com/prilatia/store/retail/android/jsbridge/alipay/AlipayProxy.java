@@ -68,5 +68,5 @@ public interface AlipayProxy {
      */
     Cancelable validPwd(Activity act, String uuid, String apiservice, String tip, RequestCallback callback);
 
-    Cancelable getTrustLoginUrl(String orderId, Message callback);
+    Cancelable getTrustLoginUrl(String redirectUrl, Message callback);
 }

@@ -36,7 +36,7 @@ public class AlipayProxyImpl implements AlipayProxy {
     public void alipay(final Activity act, @NonNull final String signSrc, @Nullable final RequestCallback callback) {
         // Bound to the main looper, so callbacks run on the main thread whichever thread calls
         // alipay.
-        final Handler msg = new Handler(Looper.getMainLooper()) {
+        final Handler resultHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -75,7 +75,7 @@ public class AlipayProxyImpl implements AlipayProxy {
                 // Must match the what == 2 check in handleMessage.
                 message.what = 2;
                 message.obj = result;
-                msg.sendMessage(message);
+                resultHandler.sendMessage(message);
             }
         });
     }
@@ -95,8 +95,8 @@ public class AlipayProxyImpl implements AlipayProxy {
             return proxy;
         }
 
-        public Param getTrustLoginUrl(Message msg, String orderId) {
-            GetTrustLoginUrl proxy = new GetTrustLoginUrl(msg, orderId);
+        public Param getTrustLoginUrl(Message msg, String redirectUrl) {
+            GetTrustLoginUrl proxy = new GetTrustLoginUrl(msg, redirectUrl);
             execute(proxy);
             return proxy;
         }
@@ -104,8 +104,8 @@ public class AlipayProxyImpl implements AlipayProxy {
 
 
     @Override
-    public Cancelable getTrustLoginUrl(String orderId, final Message message) {
-        return new _Proxy().getTrustLoginUrl(message, orderId);
+    public Cancelable getTrustLoginUrl(String redirectUrl, final Message message) {
+        return new _Proxy().getTrustLoginUrl(message, redirectUrl);
     }
 
     @Override

@@ -15,12 +15,12 @@ public class GetTrustLoginUrl extends BaseProxy.Param<ComTaobaoMtopLoginGetClien
      */
     public String trustLoginUrl;
 
-    public GetTrustLoginUrl(Message msg, String trustLoginResult){
+    public GetTrustLoginUrl(Message msg, String redirectUrl){
         super(msg);
 
         ComTaobaoMtopLoginGetClientTrustLoginUrlRequest comTaobaoMtopLoginGetClientTrustLoginUrlRequest = new ComTaobaoMtopLoginGetClientTrustLoginUrlRequest();
         comTaobaoMtopLoginGetClientTrustLoginUrlRequest.setTo("alipay");
-        comTaobaoMtopLoginGetClientTrustLoginUrlRequest.setRedirectUrl(trustLoginResult);
+        comTaobaoMtopLoginGetClientTrustLoginUrlRequest.setRedirectUrl(redirectUrl);
         setRequest(comTaobaoMtopLoginGetClientTrustLoginUrlRequest);
     }
 
