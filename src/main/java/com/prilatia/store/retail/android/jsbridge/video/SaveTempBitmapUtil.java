@@ -33,7 +33,7 @@ public class SaveTempBitmapUtil {
         return Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void subscribe(ObservableEmitter<String> imagePath) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 File file;
                 // With no folder given, a fixed cache file name is reused, so each save overwrites
                 // the previous temp image.
@@ -71,15 +71,15 @@ public class SaveTempBitmapUtil {
                                     Uri.parse("file://" + file.getPath())));
                         }
 
-                        imagePath.onNext(file.getPath());
-                        imagePath.onComplete();
+                        emitter.onNext(file.getPath());
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     // The IOException is replaced by a generic message, so callers see only "save
                     // bitmap error".
-                    imagePath.onError(new Throwable("save bitmap error"));
-                    imagePath.onComplete();
+                    emitter.onError(new Throwable("save bitmap error"));
+                    emitter.onComplete();
                 } finally {
                     // Flush and close run on every path; close failures are only logged.
                     try {
