@@ -22,7 +22,7 @@ public class RouterModule extends WXModule{
 
 
     @JSMethod(uiThread = true)
-    public void router(String url, JSCallback accountCallback){
+    public void router(String url, JSCallback callback){
 
 
         // An empty url or a missing instance does nothing and never invokes the callback, so the
@@ -31,18 +31,18 @@ public class RouterModule extends WXModule{
             BundlePlatform.route(mWXSDKInstance.getContext(), url, new OnCompleteListener() {
                 @Override
                 public void onSuccess(@NonNull UriRequest uriRequest) {
-                    if(accountCallback != null){
+                    if(callback != null){
                         // The JS side receives only the literal strings "success" or "fail". The
                         // error code is dropped.
-                        accountCallback.invoke("success");
+                        callback.invoke("success");
                     }
 
                 }
 
                 @Override
                 public void onError(@NonNull UriRequest uriRequest, int i) {
-                    if(accountCallback != null){
-                        accountCallback.invoke("fail");
+                    if(callback != null){
+                        callback.invoke("fail");
                     }
                 }
             });
