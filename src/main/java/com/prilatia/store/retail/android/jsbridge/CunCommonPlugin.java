@@ -30,10 +30,10 @@ public class CunCommonPlugin extends YPWebApi {
         }
         // The result is reported as the strings "1" or "0", not a boolean, so pages compare
         // against strings.
-        boolean isSuccess = AppOpenUtil.isPkgInstalled(mContext, pkgName);
+        boolean isInstalled = AppOpenUtil.isPkgInstalled(mContext, pkgName);
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         try {
-            jsonObject.put("install", isSuccess ? "1" : "0");
+            jsonObject.put("install", isInstalled ? "1" : "0");
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
@@ -181,12 +181,12 @@ public class CunCommonPlugin extends YPWebApi {
             return;
         }
 
-        boolean isSuccess = AppOpenUtil.isPkgInstalled(mContext, packageName);
+        boolean isInstalled = AppOpenUtil.isPkgInstalled(mContext, packageName);
         final org.json.JSONObject resultJsonObject = new org.json.JSONObject();
         // When installed, a non-blank url is routed inside this app and reported as "openUrl";
         // otherwise the app is opened and an empty result object is returned even if opening
         // throws.
-        if (isSuccess) {
+        if (isInstalled) {
             if (StringUtil.isNotBlank(inPageRoute)) {
                 BundlePlatform.route(mContext, inPageRoute, null);
                 try {
