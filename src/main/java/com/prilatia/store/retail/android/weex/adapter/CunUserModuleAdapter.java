@@ -18,7 +18,7 @@ public class CunUserModuleAdapter implements IUserModuleAdapter {
 
 
     /**
-     * Filled in by getAccountAdapter on first use and cached after that.
+     * Filled in by ensureAccountAdapter on first use and cached after that.
      */
     public ICunAccountAdapter adapter = null;
 
@@ -26,7 +26,7 @@ public class CunUserModuleAdapter implements IUserModuleAdapter {
     public void getUserInfo(Context context, final JSCallback callback) {
         // Must run first: adapter stays null until this resolves it, and with no registered
         // adapter the callback is never invoked.
-        getAccountAdapter();
+        ensureAccountAdapter();
         if (adapter != null) {
             adapter.getUserInfo(context, new ICunAccountAdapter.IAccountCallback() {
                 @Override
@@ -43,7 +43,7 @@ public class CunUserModuleAdapter implements IUserModuleAdapter {
 
     @Override
     public void login(Context context, final JSCallback callback) {
-        getAccountAdapter();
+        ensureAccountAdapter();
         if (adapter != null) {
             adapter.login(context, new ICunAccountAdapter.IAccountCallback() {
                 @Override
@@ -58,7 +58,7 @@ public class CunUserModuleAdapter implements IUserModuleAdapter {
 
     @Override
     public void logout(Context context, final JSCallback callback) {
-        getAccountAdapter();
+        ensureAccountAdapter();
         if (adapter != null) {
             adapter.logout(context, new ICunAccountAdapter.IAccountCallback() {
                 @Override
@@ -74,7 +74,7 @@ public class CunUserModuleAdapter implements IUserModuleAdapter {
     /**
      * Once set, the adapter is never replaced. While resolution fails, every call retries it.
      */
-    public void getAccountAdapter() {
+    public void ensureAccountAdapter() {
         if (adapter!=null) {
             return;
         }
