@@ -108,14 +108,14 @@ public class ThreadPool implements IThreadPool {
     /**
      * 在指定延迟后在主线程执行
      * @param runnable：需要运行的任务
-     * @param wallTime: 延迟时间，毫秒
+     * @param delayMillis: 延迟时间，毫秒
      */
-    public void runOnMainThread(final Runnable runnable, int wallTime) {
+    public void runOnMainThread(final Runnable runnable, int delayMillis) {
         // A zero or negative delay drops the task rather than running it at once.
-        if (runnable == null || wallTime <= 0) {
+        if (runnable == null || delayMillis <= 0) {
             return;
         }
-        mainPoster.postDelayed(runnable, wallTime);
+        mainPoster.postDelayed(runnable, delayMillis);
     }
 
     @Override
