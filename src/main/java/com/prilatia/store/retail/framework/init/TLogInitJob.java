@@ -25,7 +25,7 @@ public class TLogInitJob extends AbsContextJob {
      */
     public static final String JOB_NAME = "TLog";
     //RSA 公钥
-    public static final String TLOG_RAS_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCLLHfHAx/fPNGANeSV5XhuBEjpgeYVE2AI6cg21s6aWUZgkdGOdgbOekQdqeRiOQkAeKYQf5ULu47e1taz/mcwiNUHGdKbd/3oDFmAABeKeEBCWaySmrunpd2fOvZ1TnHvaqUTW7SeoAIIs96+H5269kJfv5bcIFOfy0inP0o+ewIDAQAB";
+    public static final String TLOG_RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCLLHfHAx/fPNGANeSV5XhuBEjpgeYVE2AI6cg21s6aWUZgkdGOdgbOekQdqeRiOQkAeKYQf5ULu47e1taz/mcwiNUHGdKbd/3oDFmAABeKeEBCWaySmrunpd2fOvZ1TnHvaqUTW7SeoAIIs96+H5269kJfv5bcIFOfy0inP0o+ewIDAQAB";
 
     @Override
     public String name() {
@@ -67,7 +67,7 @@ public class TLogInitJob extends AbsContextJob {
                 .init();
 
         //修改公钥
-        TLogInitializer.getInstance().changeRsaPublishKey(TLOG_RAS_PUBLIC_KEY);
+        TLogInitializer.getInstance().changeRsaPublishKey(TLOG_RSA_PUBLIC_KEY);
         //ACCS 服务ID
         TLogInitializer.getInstance().accsServiceId = "ha-remote-debug";
         //OSS bucket 名称
