@@ -78,7 +78,7 @@ public final class SecurityLock implements Application.ActivityLifecycleCallback
         switch (event.getStatus()) {
             // Status 7 drops only the cached PIN; the stored PIN stays and is reloaded on the next
             // read.
-            case 7:
+            case YPLoginEvent.LOGOUT:
                 getInstance().securityCode = "";
                 break;
             default:

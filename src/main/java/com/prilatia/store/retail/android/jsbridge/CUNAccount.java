@@ -158,13 +158,13 @@ public class CUNAccount extends YPWebApi {
                 // Status 5 maps to success, 6 to cancel and 0 to fail. Only these end the wait and
                 // unregister the receiver.
                 switch (event.getStatus()) {
-                    case 5:
+                    case YPLoginEvent.YP_LOGIN_SUCCESS:
                         status = "success";
                         break;
-                    case 6:
+                    case YPLoginEvent.LOGIN_CANCEL:
                         status = "cancel";
                         break;
-                    case 0:
+                    case YPLoginEvent.LOGIN_FAILED:
                         status = "fail";
                         break;
                     default:

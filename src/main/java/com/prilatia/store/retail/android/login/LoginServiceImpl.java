@@ -127,7 +127,7 @@ public class LoginServiceImpl implements YPLoginService {
      * thread because they touch the progress dialog and toast.
      */
     private void requestProfile() {
-        BundlePlatform.postMessage(new YPLoginEvent(2));
+        BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.REQUEST_PROFILE));
 
         getAccountProfileObservable()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,9 +135,9 @@ public class LoginServiceImpl implements YPLoginService {
             @Override
             public void accept(AccountProfile accountProfile) throws Exception {
                 Logger.d("LoginSDK_", "ProfileEvent", "request success.");
-                BundlePlatform.postMessage(new YPLoginEvent(3));
+                BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.PROFILE_CHANGED));
                 ProgressHelper.hideGlobalProgress();
-                BundlePlatform.postMessage(new YPLoginEvent(5));
+                BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.YP_LOGIN_SUCCESS));
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -145,7 +145,7 @@ public class LoginServiceImpl implements YPLoginService {
                 Logger.e("LoginSDK_", "ProfileEvent", "request failed." + throwable.getMessage(), throwable);
                 ProgressHelper.hideGlobalProgress();
                 ToastUtils.show("登录失败: " + throwable.getMessage());
-                BundlePlatform.postMessage(new YPLoginEvent(0));
+                BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.LOGIN_FAILED));
 
                 boolean handleNoPermission = false;
                 if (throwable instanceof MtopResponseException) {

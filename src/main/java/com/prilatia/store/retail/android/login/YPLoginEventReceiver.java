@@ -36,7 +36,7 @@ public class YPLoginEventReceiver extends LoginEventReceiver {
             case NOTIFY_LOGIN_SUCCESS:
                 // Order here: post the event, record the login time, refresh user info, then
                 // notify the login service.
-                BundlePlatform.postMessage(new YPLoginEvent(1));
+                BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.SDK_LOGIN_SUCCESS));
                 YPreference.putLong("YP_LOGIN_TIME", System.currentTimeMillis());
                 updateUserInfo();
                 YPLoginService loginService = BundlePlatform.getService(YPLoginService.class);
@@ -52,7 +52,7 @@ public class YPLoginEventReceiver extends LoginEventReceiver {
                 if (loginService1 != null) {
                     loginService1.onUicLogout();
                 }
-                BundlePlatform.postMessage(new YPLoginEvent(7));
+                BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.LOGOUT));
                 break;
             case NOTIFY_LOGIN_FAILED:
                 // Reporting errors are swallowed so the failure event below is still posted.
@@ -66,10 +66,10 @@ public class YPLoginEventReceiver extends LoginEventReceiver {
                 } catch (Throwable t) {
                 }
 
-                BundlePlatform.postMessage(new YPLoginEvent(0));
+                BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.LOGIN_FAILED));
                 break;
             case NOTIFY_LOGIN_CANCEL:
-                BundlePlatform.postMessage(new YPLoginEvent(6));
+                BundlePlatform.postMessage(new YPLoginEvent(YPLoginEvent.LOGIN_CANCEL));
                 break;
             default:
                 break;

@@ -231,7 +231,7 @@ class MainActivity : BaseActivity(), NavigationBarView.OnItemSelectedListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: YPLoginEvent) {
-        if (event.status == 5) {
+        if (event.status == YPLoginEvent.YP_LOGIN_SUCCESS) {
             // 设置锁屏密码
             BundlePlatform.getService(LockScreenService::class.java).settingSecurityLockPin(this, false, "tmypretail://role/select", "tmypretail://user/logout")
         }
