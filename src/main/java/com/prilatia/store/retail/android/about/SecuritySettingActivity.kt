@@ -106,7 +106,7 @@ class SecuritySettingActivity: BaseActivity() {
                     // an UnlockMessage, not as an activity result.
                     val intent = Intent(this, SecurityGesturePwdActivity::class.java)
                     intent.putExtra(SecurityGesturePwdActivity.KEY_VERIFY_FAIL_ACTION, SecurityGuardContext.LOCK_SCREEN_FAIL_ACTION)
-                    intent.putExtra(SecurityGesturePwdActivity.KEY_STATE_TYPE, 3)
+                    intent.putExtra(SecurityGesturePwdActivity.KEY_STATE_TYPE, SecurityGesturePwdActivity.STATE_VERIFY_FOR_SETTING)
                     startActivity(intent)
                     // Guarded because registering the same subscriber twice with EventBus throws.
                     if (!EventBus.getDefault().isRegistered(this)) {

@@ -201,7 +201,7 @@ public final class SecurityLock implements Application.ActivityLifecycleCallback
         long time = System.currentTimeMillis();
         final boolean result = TextUtils.isEmpty(getSecurityLockPin());
         if (result) {
-            context.startActivity(generateSecurityPwd(context,0,backAction,verifyFailAction));
+            context.startActivity(generateSecurityPwd(context,SecurityGesturePwdActivity.STATE_SET,backAction,verifyFailAction));
             Logger.d("YPInit", TAG, "checkSecurityLockPinEmpty cost: " + (System.currentTimeMillis() - time));
             return true;
         } else {
@@ -209,7 +209,7 @@ public final class SecurityLock implements Application.ActivityLifecycleCallback
                 getInstance().unlockSuccess();
                 jumpToSuccessAction(context, backAction);
             } else {
-                context.startActivity(generateSecurityPwd(context,1,backAction,verifyFailAction));
+                context.startActivity(generateSecurityPwd(context,SecurityGesturePwdActivity.STATE_VERIFY,backAction,verifyFailAction));
 
                 if (Performance.applicationOnCreateTime != 0) {
                     Logger.d("YPInit", TAG, "checkSecurityLockPinEmpty cost: " + (System.currentTimeMillis() - time));
@@ -232,7 +232,7 @@ public final class SecurityLock implements Application.ActivityLifecycleCallback
         Logger.d("LockScreen", TAG, "settingSecurityLockPin. context: " + context.getClass().getSimpleName());
         final boolean result = TextUtils.isEmpty(getSecurityLockPin());
         if (result) {
-            context.startActivity(generateSecurityPwd(context, 0, backAction, verifyFailAction));
+            context.startActivity(generateSecurityPwd(context, SecurityGesturePwdActivity.STATE_SET, backAction, verifyFailAction));
         } else {
             getInstance().unlockSuccess();
             jumpToSuccessAction(context, backAction);
@@ -251,11 +251,11 @@ public final class SecurityLock implements Application.ActivityLifecycleCallback
     public static boolean changeSecurityLockPinEmpty(Context context,String backAction,String verifyFailAction) {
         final boolean result = TextUtils.isEmpty(getSecurityLockPin());
         if (result) {
-            context.startActivity(generateSecurityPwd(context,0,backAction,verifyFailAction));
+            context.startActivity(generateSecurityPwd(context,SecurityGesturePwdActivity.STATE_SET,backAction,verifyFailAction));
         } else {
             // State 2 opens the change-PIN flow. The backdated time keeps the lock armed if that
             // flow is abandoned.
-            context.startActivity(generateSecurityPwd(context, 2, backAction, verifyFailAction));
+            context.startActivity(generateSecurityPwd(context, SecurityGesturePwdActivity.STATE_CHANGE, backAction, verifyFailAction));
             getInstance().restoreAppToBackgroudTimeSign();
         }
 
