@@ -98,7 +98,7 @@ public class ProfileHeaderInject implements Interceptor {
             }
             // Written on every refresh, even with no profile or role. The value matches the
             // x-bizorgid header added in intercept.
-            cookieManager.setCookie(".taobao.com", "bizOrgId=" + 2 + sameSite);
+            cookieManager.setCookie(".taobao.com", "bizOrgId=" + AccountProfile.BIZ_ORG_ID + sameSite);
             // Persists the cookies written above. Any failure in this block is swallowed, so
             // cookies may be partly written.
             cookieManager.flush();
@@ -136,7 +136,7 @@ public class ProfileHeaderInject implements Interceptor {
             // Builds a copy so the original request stays intact for the fallback in the catch
             // block.
             Request.Builder builder = request.newBuilder();
-            builder.addHeader(X_BIZ_ORG_ID, String.valueOf(2));
+            builder.addHeader(X_BIZ_ORG_ID, String.valueOf(AccountProfile.BIZ_ORG_ID));
             // Null or empty values are left out rather than sent as blank headers.
             if (!TextUtils.isEmpty(roleId)) {
                 builder.addHeader(X_ROLE_ID, roleId);

@@ -84,7 +84,7 @@ public class StoreProfileDto implements Serializable {
         profile.alipayAccountNo = alipayAccountNo;
         profile.mobile = mobile;
         // Unboxing a null Integer would throw, hence the explicit default of 0.
-        profile.userType = tmUserType == null ? 0 : tmUserType;
+        profile.userType = tmUserType == null ? AccountProfile.USER_TYPE_VILLAGE : tmUserType;
         profile.storeList = storeList;
         profile.sellerId = sellerId;
         profile.employeeId = employeeId;
