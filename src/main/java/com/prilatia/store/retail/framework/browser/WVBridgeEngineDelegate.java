@@ -95,7 +95,7 @@ public class WVBridgeEngineDelegate extends WVBridgeEngine {
                 }
                 // The result is escaped before it is embedded in a single-quoted JS literal below;
                 // an unescaped quote or backslash would break the script.
-                final String params = formatJsonString_2(result);
+                final String params = escapeForJsString(result);
 
                 reportJsBridge(wvCallMethodContext, url, startTimeMillis, params, true);
 
@@ -104,7 +104,7 @@ public class WVBridgeEngineDelegate extends WVBridgeEngine {
                 final String successJs = SUCCESS_CALLBACK_PREFIX + "('" + token + "','" + params +
                         "', true);";
 
-                runOnUiThread_2(new Runnable() {
+                runOnUiThreadOrPost(new Runnable() {
                     @Override
                     public void run() {
                         mWebview.evaluateJavascript(successJs);
@@ -117,13 +117,13 @@ public class WVBridgeEngineDelegate extends WVBridgeEngine {
                 if (TextUtils.isEmpty(result)) {
                     result = "{}";
                 }
-                final String params = formatJsonString_2(result);
+                final String params = escapeForJsString(result);
 
                 reportJsBridge(wvCallMethodContext, url, startTimeMillis, params, true);
 
-                final String successJs = getCallbackJs_2(true, token, params);
+                final String successJs = buildCallbackJs(true, token, params);
 
-                runOnUiThread_2(new Runnable() {
+                runOnUiThreadOrPost(new Runnable() {
                     @Override
                     public void run() {
                         mWebview.evaluateJavascript(successJs);
@@ -138,12 +138,12 @@ public class WVBridgeEngineDelegate extends WVBridgeEngine {
                     result = "{}";
                 }
 
-                final String params = formatJsonString_2(result);
+                final String params = escapeForJsString(result);
 
                 reportJsBridge(wvCallMethodContext, url, startTimeMillis, params, false);
 
-                final String failureJs = getCallbackJs_2(false, token, params);
-                runOnUiThread_2(new Runnable() {
+                final String failureJs = buildCallbackJs(false, token, params);
+                runOnUiThreadOrPost(new Runnable() {
                     @Override
                     public void run() {
                         mWebview.evaluateJavascript(failureJs);
@@ -232,7 +232,7 @@ public class WVBridgeEngineDelegate extends WVBridgeEngine {
      * Runs inline when already on the main looper, otherwise posts to the web view; with a null
      * web view the runnable is dropped.
      */
-    private void runOnUiThread_2(Runnable runnable) {
+    private void runOnUiThreadOrPost(Runnable runnable) {
         try {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 runnable.run();
@@ -246,37 +246,37 @@ public class WVBridgeEngineDelegate extends WVBridgeEngine {
         }
     }
 
-    private String getCallbackJs_2(boolean success, String token, String params) {
+    private String buildCallbackJs(boolean success, String token, String params) {
         return success ?
-                "javascript:window.__windvane__&&window.__windvane__.onSuccess&&window.__windvane__.onSuccess('" + token + "','" + params + "');"
-                : "javascript:window.__windvane__&&window.__windvane__.onFailure&&window.__windvane__.onFailure('" + token + "','" + params + "');";
+                SUCCESS_CALLBACK_PREFIX + "('" + token + "','" + params + "');"
+                : FAILURE_CALLBACK_PREFIX + "('" + token + "','" + params + "');";
     }
 
     /**
      * Produces text safe inside a single-quoted JS string. U+2028 and U+2029 end a line in
      * JavaScript, so they become escape text first.
      */
-    private String formatJsonString_2(String errors) {
-        if (errors.contains("\u2028")) {
+    private String escapeForJsString(String json) {
+        if (json.contains("\u2028")) {
             try {
-                errors = errors.replace("\u2028", "\\u2028");
+                json = json.replace("\u2028", "\\u2028");
             } catch (Exception ignore) {
             }
         }
 
-        if (errors.contains("\u2029")) {
+        if (json.contains("\u2029")) {
             try {
-                errors = errors.replace("\u2029", "\\u2029");
+                json = json.replace("\u2029", "\\u2029");
             } catch (Exception ignore) {
             }
         }
 
         // Backslashes must be doubled before quotes are escaped; in the other order the backslash
         // added before each quote would be doubled too. Example: a\'b becomes a\\\'b.
-        errors = errors.replace("\\", "\\\\");
+        json = json.replace("\\", "\\\\");
         // escape single quotes for the JS string literal
-        errors = errors.replace("\'", "\\'");
+        json = json.replace("\'", "\\'");
 
-        return errors;
+        return json;
     }
 }
