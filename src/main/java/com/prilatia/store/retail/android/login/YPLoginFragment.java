@@ -54,11 +54,11 @@ public class YPLoginFragment extends AliUserLoginFragment {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // A JSONException from the SDK's onCreate is swallowed so the fragment is still created;
         // other exceptions still propagate.
         try {
-            super.onCreate(arg0);
+            super.onCreate(savedInstanceState);
         } catch (JSONException exception) {
             // JSON parse failures are ignored
         }

@@ -63,15 +63,15 @@ public class CunWeexAction extends UriHandler {
             return;
         }
 
-        Uri tpmUrl = CunWeexHelper.getLaunchUri(targetUri);
+        Uri launchUri = CunWeexHelper.getLaunchUri(targetUri);
         // A null launch URI means the link is not a Weex page, so it falls back to the web
         // container.
-        if (tpmUrl == null) {
+        if (launchUri == null) {
             Logger.d("CunWeexAction", "is not weex,url = " + targetUri.toString());
             AppUtils.openWebContainer(request.getContext(), targetUri.toString());
         } else {
             Intent intent = new Intent(request.getContext(), CunWeexMainActivity.class);
-            intent.setData(tpmUrl);
+            intent.setData(launchUri);
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, or
             // Android throws.
             if (!(request.getContext() instanceof Activity)) {

@@ -15,25 +15,25 @@ import java.util.HashMap;
 
 public class CunWeexRouteManager implements ICunWeexRouteManager{
 
-    private final HashMap<String, WXSDKInstance> Mapinfo = new HashMap<String, WXSDKInstance>();
+    private final HashMap<String, WXSDKInstance> instances = new HashMap<String, WXSDKInstance>();
 
     private CunWeexRouteManager(){}
 
     @Override
     public WXSDKInstance getweexinstance(String instanceid){
-        return Mapinfo.get(instanceid);
+        return instances.get(instanceid);
     }
 
     @Override
     public boolean registerweexinstance(String instanceId,WXSDKInstance instance){
-        Mapinfo.put(instanceId,instance);
+        instances.put(instanceId,instance);
         return true;
     }
 
     @Override
     public boolean unregisterweexinstance(String instanceId)
     {
-        Mapinfo.remove(instanceId);
+        instances.remove(instanceId);
         return true;
     }
 }

@@ -22,14 +22,14 @@ public class JSTypeUtils {
      * Returns null, not an empty array, when params is null or empty.
      */
     public static JSValue[] castObjectListToJSValueArray(ArrayList<Object> params) {
-        JSValue[] JSValuees = null;
+        JSValue[] jsValues = null;
         if (params != null && params.size() > 0) {
-            JSValuees = new JSValue[params.size()];
+            jsValues = new JSValue[params.size()];
             for (int i = 0; i < params.size(); i++) {
-                JSValuees[i] = castObjectToJSValue(params.get(i));
+                jsValues[i] = castObjectToJSValue(params.get(i));
             }
         }
-        return JSValuees;
+        return jsValues;
     }
 
     /**
@@ -60,7 +60,7 @@ public class JSTypeUtils {
      * number, function and non-null object branches. The array branch never deletes jsValue.
      * Unknown types yield null.
      */
-    public static Object castJSValueToObject(JSValue jsValue, JSContext JSContext) {
+    public static Object castJSValueToObject(JSValue jsValue, JSContext jsContext) {
         Object object = null;
         if (jsValue instanceof JSString) {
             object = ((JSString)jsValue).valueOf();
@@ -80,35 +80,35 @@ public class JSTypeUtils {
             jsValue.delete();
             return object;
         } else if (jsValue instanceof JSArray) {
-            int arrayLength = ((JSArray) jsValue).length(JSContext);
+            int arrayLength = ((JSArray) jsValue).length(jsContext);
             // An empty array yields null rather than an empty JSONArray.
             if (arrayLength > 0) {
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < arrayLength; i++) {
-                    jsonArray.add(castJSValueToObject(((JSArray) jsValue).get(JSContext, i), JSContext));
+                    jsonArray.add(castJSValueToObject(((JSArray) jsValue).get(jsContext, i), jsContext));
                 }
                 object = jsonArray;
             }
             return object;
         } else if (jsValue instanceof JSFunction) {
             //如果传回的是方法则放回string定义
-            object = ((JSFunction) jsValue).toString(JSContext);
+            object = ((JSFunction) jsValue).toString(jsContext);
             ((JSFunction) jsValue).delete();
             return object;
         } else if (jsValue instanceof JSObject) {
-            JSArray propertyNames = ((JSObject) jsValue).getOwnPropertyNames(JSContext);
+            JSArray propertyNames = ((JSObject) jsValue).getOwnPropertyNames(jsContext);
             // When getOwnPropertyNames returns null, the object is not deleted and null is
             // returned.
             if (propertyNames != null) {
                 JSONObject jsonObject = new JSONObject();
-                for (int i = 0; i < propertyNames.length(JSContext); i++) {
-                    JSValue key = propertyNames.get(JSContext, i);
-                    JSValue value = ((JSObject) jsValue).get(JSContext, key);
+                for (int i = 0; i < propertyNames.length(jsContext); i++) {
+                    JSValue key = propertyNames.get(jsContext, i);
+                    JSValue value = ((JSObject) jsValue).get(jsContext, key);
                     // Keys that are not strings are dropped, but the key and value are still
                     // deleted.
                     boolean deleted = false;
                     if (key instanceof JSString) {
-                        Object converted = castJSValueToObject(value, JSContext);
+                        Object converted = castJSValueToObject(value, jsContext);
                         jsonObject.put(((JSString) key).valueOf(), converted);
                         deleted = value instanceof JSString || value instanceof JSBoolean
                                 || value instanceof JSNumber || value instanceof JSFunction

@@ -258,7 +258,7 @@ public class CunWeexPopupDialog extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         Logger.i("YPWeex", TAG, "CunWeexDialog--->onRenderSuccess");
         cunWeexView.setVisibility(View.VISIBLE);
         progressTv.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class CunWeexPopupDialog extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         Logger.i("YPWeex", TAG, "CunWeexDialog--->onRefreshSuccess");
         cunWeexView.setVisibility(View.VISIBLE);
         progressTv.setVisibility(View.GONE);
@@ -274,12 +274,12 @@ public class CunWeexPopupDialog extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
         Logger.i("YPWeex", TAG, "CunWeexDialog--->onException");
         progressTv.setVisibility(View.GONE);
         errorTv.setVisibility(View.VISIBLE);
         if (AppUtils.isAppDebug()) {
-            ToastUtils.show("weeex-onException: s: " + s + " s1: " + s1);
+            ToastUtils.show("weeex-onException: s: " + errCode + " s1: " + msg);
         }
     }
 

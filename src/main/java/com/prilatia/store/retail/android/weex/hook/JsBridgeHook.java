@@ -36,7 +36,7 @@ public enum JsBridgeHook {
             // obj.
             WVCallMethodContext message = (WVCallMethodContext) msg.obj;
             if (message != null) {
-                hookMehtod(message);
+                hookMethod(message);
                 // Both callbacks are wrapped only when both come from Weex, so WindVane web pages
                 // are neither timed nor reported.
                 if (message.succeedCallBack instanceof WXWindVaneCallBack &&
@@ -73,7 +73,7 @@ public enum JsBridgeHook {
     /**
      * Only MtopWVPlugin.send calls are rewritten; all other calls pass through unchanged.
      */
-    public final void hookMehtod(WVCallMethodContext methodContext) {
+    public final void hookMethod(WVCallMethodContext methodContext) {
         if ("send".equals(methodContext.methodName) && "MtopWVPlugin".equals(methodContext.objectName)) {
             hookMtopSend(methodContext);
         }
