@@ -203,7 +203,7 @@ public class CunSelectVideoPlugin extends YPWebApi {
                                   Bundle bundle = new Bundle();
                                   bundle.putString("recordDuration", videoMaximumDuration);
                                   BundlePlatform.route(
-                                          mContext, "tmypretail://camera/record", 2, bundle
+                                          mContext, "tmypretail://camera/record", MAKE_VIDEO_ACTION, bundle
                                   );
                               }
                           }
