@@ -23,7 +23,7 @@ public class SoPatchZipUtils {
 
     public static List<SoPatchSoText> extraSoPatchFromZip(SoPatchZipText soPatchZipText) {
         String soPatchFilePath;
-        Object soPatchSoTextObject;
+        SoPatchSoText soPatchSoText;
         List<SoPatchSoText> result = new ArrayList<>();
         File zipFile = FileStorageProxy.getZipFile(soPatchZipText);
         if (zipFile == null || !zipFile.exists() || !zipFile.isFile() || (!zipFile.getName().endsWith(".zip") && !zipFile.getName().endsWith(".aar")) || zipFile.length() == 0) {
@@ -42,8 +42,8 @@ public class SoPatchZipUtils {
                 if (!ze.isDirectory() && soPatchFilePath.contains(currentRuntimeAbi) && soPatchFilePath.endsWith(".so")) {
                     //retrieve so file name
                     soPatchFilePath = FileUtils.getFileName(soPatchFilePath);
-                    soPatchSoTextObject = soPatchZipText.getSoText(soPatchFilePath);
-                    if (!SoPatchUtils.checkSoPatchValid((SoPatchSoText) soPatchSoTextObject)) {
+                    soPatchSoText = soPatchZipText.getSoText(soPatchFilePath);
+                    if (!SoPatchUtils.checkSoPatchValid(soPatchSoText)) {
                         //unzip tmp file
                         File soPatchTmpFile = FileStorageProxy.getTmpFile(soPatchFilePath, ze.getSize());
                         String soPatchValue = extra2FileReturnMd5(zipFile1, ze, soPatchTmpFile);
@@ -51,15 +51,15 @@ public class SoPatchZipUtils {
                             result.clear();
                             break;
                         }
-                        soPatchSoTextObject = SoPatchFactory.createSoPatchSoText(
+                        soPatchSoText = SoPatchFactory.createSoPatchSoText(
                                 soPatchFilePath,
                                 soPatchValue,
                                 soPatchTmpFile.length(),
                                 soPatchZipText.patchVersion());
-                        File target = FileStorageProxy.getSoFile((SoPatchSoText) soPatchSoTextObject);
+                        File target = FileStorageProxy.getSoFile(soPatchSoText);
                         FileUtils.moveFile2Target(soPatchTmpFile, target);
                     }
-                    result.add((SoPatchSoText) soPatchSoTextObject);
+                    result.add(soPatchSoText);
                 }
             }
         } catch (Exception e) {
