@@ -93,7 +93,7 @@ public class JSTypeUtils {
         } else if (jsValue instanceof JSFunction) {
             //如果传回的是方法则放回string定义
             object = ((JSFunction) jsValue).toString(jsContext);
-            ((JSFunction) jsValue).delete();
+            jsValue.delete();
             return object;
         } else if (jsValue instanceof JSObject) {
             JSArray propertyNames = ((JSObject) jsValue).getOwnPropertyNames(jsContext);

@@ -179,7 +179,7 @@ public class CunPartnerDialog extends DialogFragment implements DialogInterface.
             WindowManager.LayoutParams p = mDialogWindow.getAttributes();  //获取对话框当前的参数值
             // Width is the screen width minus 84dp of side margin; e.g. 1080px at density 3 gives
             // 1080 - 252 = 828px.
-            p.width = (int) (mDisplayMetrics.widthPixels - ResourceUtils.dip2px(84));
+            p.width = mDisplayMetrics.widthPixels - ResourceUtils.dip2px(84);
             mDialogWindow.setAttributes(p);
         }
         if (builder != null && builder.getOnDialogShowListener() != null) {
