@@ -30,8 +30,7 @@ public class SilentLogin {
 
 
     public static String getContentData(Context context) {
-        String userData = CPHelper.load(context, "account");
-        return userData;
+        return CPHelper.load(context, "account");
     }
 
 

@@ -262,8 +262,7 @@ public class WMRemoteLog {
         CertificateFactory certificatefactory = CertificateFactory.getInstance("X509");
         Certificate certificate = certificatefactory.generateCertificate(new ByteArrayInputStream
                 (keyBytes));
-        PublicKey publicKey = certificate.getPublicKey();
-        return publicKey;
+        return certificate.getPublicKey();
     }
 
     public static byte[] decrypt(byte[] data, Key key) throws NoSuchAlgorithmException,

@@ -22,8 +22,7 @@ public class FileUtils {
     public static String loadAsset(String assetName) {
         InputStream inputStream = loadAssetStream(assetName);
         if (inputStream == null) return null;
-        String ret = readStreamToString(inputStream);
-        return ret;
+        return readStreamToString(inputStream);
     }
 
     /**

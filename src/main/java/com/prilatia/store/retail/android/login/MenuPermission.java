@@ -26,8 +26,7 @@ public class MenuPermission implements Serializable {
         }
 
         try {
-            List<MenuPermissionItem> items = JSON.parseArray(result, MenuPermissionItem.class);
-            return items;
+            return JSON.parseArray(result, MenuPermissionItem.class);
         } catch (Throwable t) {
             //ignore
         }

@@ -103,8 +103,7 @@ public class YPreference extends LitePalSupport {
             return null;
         }
         try {
-            T data =  JSON.parseObject(value, clazz);
-            return data;
+            return JSON.parseObject(value, clazz);
         } catch (Throwable throwable) {
             return null;
         }

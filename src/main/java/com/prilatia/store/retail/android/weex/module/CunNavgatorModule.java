@@ -33,7 +33,6 @@ public class CunNavgatorModule extends WXModule {
         // A null param is treated as an empty URL and reported as WX_PARAM_ERR.
         String url = null == param ? "" : param.getString("url");
         if (!TextUtils.isEmpty(url)) {
-            final String tUrl = url;
             BundlePlatform.route(mWXSDKInstance.getContext(), url, new OnCompleteListener() {
                 @Override
                 public void onSuccess(@NonNull UriRequest request) {
@@ -57,7 +56,7 @@ public class CunNavgatorModule extends WXModule {
                     // A 404 from the router means no in-app route exists, so the URL goes to a
                     // system VIEW intent, and neither callback fires.
                     if (resultCode == 404) {
-                        jumpToSystemRoute(mWXSDKInstance.getContext(), tUrl);
+                        jumpToSystemRoute(mWXSDKInstance.getContext(), url);
                     } else {
                         if (failure != null) {
                             JSONObject data = new JSONObject();
@@ -98,7 +97,6 @@ public class CunNavgatorModule extends WXModule {
             JSONObject contextParam = JSON.parseObject(params);
             String url = contextParam.getString("url");
             if (!TextUtils.isEmpty(url)) {
-                final String tUrl = url;
                 BundlePlatform.route(mWXSDKInstance.getContext(), url, new OnCompleteListener() {
                     @Override
                     public void onSuccess(@NonNull UriRequest request) {
@@ -118,7 +116,7 @@ public class CunNavgatorModule extends WXModule {
                             return;
                         }
                         if (resultCode == 404) {
-                            jumpToSystemRoute(mWXSDKInstance.getContext(), tUrl);
+                            jumpToSystemRoute(mWXSDKInstance.getContext(), url);
                         } else {
                             if (callback != null) {
                                 JSONObject data = new JSONObject();

@@ -50,8 +50,7 @@ public class CunWeexHelper {
         }
         try {
             Uri u = Uri.parse(oldUrl);
-            String wx_title = u.getQueryParameter("wx_title");
-            return wx_title;
+            return u.getQueryParameter("wx_title");
         } catch (Exception e) {
             e.printStackTrace();
         }
