@@ -427,7 +427,7 @@ public class MediaPhotoTest {
         }
 
         @Override
-        public void onProcessUpload(int totalCount, int remainCount, int lastSuccessCount) {
+        public void onProcessUpload(int successCount, int failCount, int remainCount) {
         }
 
         @Override

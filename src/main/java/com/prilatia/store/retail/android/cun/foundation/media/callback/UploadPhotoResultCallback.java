@@ -13,10 +13,11 @@ public interface UploadPhotoResultCallback {
     void onStartUpload(int total);
 
     /**
-     * index locates the photo within total; percent is that photo's own progress.
+     * Reported after each photo's result, with the batch's counts of succeeded, failed and
+     * still pending photos.
      */
     @MainThread
-    void onProcessUpload(int index, int total, int percent);
+    void onProcessUpload(int successCount, int failCount, int remainCount);
 
     /**
      * Reported per photo, so a batch can emit several failures before completing.
@@ -25,7 +26,7 @@ public interface UploadPhotoResultCallback {
     void onFailure(@NonNull String photoId, int errCode, @NonNull String errMsg);
 
     @MainThread
-    void onCompleteUpload(@NonNull List<UploadPhotoBean> photoIds, @NonNull List<String> failPhotos);
+    void onCompleteUpload(@NonNull List<UploadPhotoBean> successPhotos, @NonNull List<String> failPhotos);
 
     /**
      * On cancel, the three lists split the batch into done, failed and never attempted photos.

@@ -257,8 +257,8 @@ public final class PhotoJsBridge extends YPWebApi {
 			}
 
 			@Override
-			public void onProcessUpload(int totalCount, int remainCount,
-					int lastSuccessCount) {
+			public void onProcessUpload(int successCount, int failCount,
+					int remainCount) {
 
 				// Advances by one per callback, so the bar reaches totalCount only if
 				// onProcessUpload fires exactly once per photo; the dialog must already exist from
