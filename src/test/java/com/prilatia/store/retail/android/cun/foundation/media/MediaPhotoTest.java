@@ -155,7 +155,7 @@ public class MediaPhotoTest {
         final List<String> ids = new ArrayList<>();
         service.selectPhoto(page, 1, null, 7, SelectPhotoMode.PHOTO, new Select() {
             @Override
-            public void onComplete(@NonNull List<String> photoIds, int successCount, int failCount) {
+            public void onComplete(@NonNull List<String> photoIds, int totalCount, int failCount) {
                 ids.addAll(photoIds);
                 ids.add("done");
             }
@@ -417,7 +417,7 @@ public class MediaPhotoTest {
         }
 
         @Override
-        public void onComplete(@NonNull List<String> photoIds, int successCount, int failCount) {
+        public void onComplete(@NonNull List<String> photoIds, int totalCount, int failCount) {
         }
     }
 

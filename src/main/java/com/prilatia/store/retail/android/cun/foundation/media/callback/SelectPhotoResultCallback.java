@@ -23,8 +23,9 @@ public interface SelectPhotoResultCallback {
     void onBeginStore();
 
     /**
-     * successCount plus failCount covers every selected photo; photoIds holds the stored ones.
+     * totalCount covers every selected photo, failCount the ones that failed; photoIds holds the
+     * stored ones.
      */
     @MainThread
-    void onComplete(@NonNull List<String> photoIds, int successCount, int failCount);
+    void onComplete(@NonNull List<String> photoIds, int totalCount, int failCount);
 }

@@ -166,17 +166,15 @@ public class CunPhotoJsBridge extends YPWebApi {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int errCode, String errMsg) {
                 }
             };
 
-            List<String> fileNames = new ArrayList<>();
+            List<String> ossFileIds = new ArrayList<>();
             for (ImageInfo imageInfo : imageInfos) {
-                // The OSS request is built from fileId values, even though the variable is called
-                // fileNames.
-                fileNames.add(imageInfo.fileId);
+                ossFileIds.add(imageInfo.fileId);
             }
-            BundlePlatform.getService(CommonMediaService.class).generateGroupOssFileLink(fileNames, callback);
+            BundlePlatform.getService(CommonMediaService.class).generateGroupOssFileLink(ossFileIds, callback);
 
             return null;
         } else if ("TFS".equals(serverType)) {
@@ -292,26 +290,26 @@ public class CunPhotoJsBridge extends YPWebApi {
         }
 
         @Override
-        public void onComplete(@NonNull List<String> list, int i, int i1) {
-            if (list.size() == 0) {
+        public void onComplete(@NonNull List<String> photoIds, int totalCount, int failCount) {
+            if (photoIds.size() == 0) {
                 onFailure(1000, "未选择");
                 return;
             }
 
             // Set before any getPhoto call is made, so a callback that arrives at once still
             // counts down from the full total.
-            photoSize = list.size();
+            photoSize = photoIds.size();
             int resultType = GetPhotoResultType.combineResultType(GetPhotoResultType.H5STRING);
-            for (String photoId : list) {
+            for (String photoId : photoIds) {
                 mPhotoMediaService.getPhoto(photoId, null, new PhotoSize(100, 100),
                         resultType, true, new TakePhotoGetPhotoCallback(this, photoId));
             }
         }
 
         @Override
-        public void onFailure(int i, String s) {
+        public void onFailure(int errCode, String errMsg) {
             mCallback.error(WvApiPluginUtil.toResultSimpleError());
-            Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 
             closeProgressDialog();
         }
