@@ -168,15 +168,14 @@ public class AnnDetailViewController implements IViewController, IAnnDetailView,
     }
 
     /**
-     * When toastBusyHint is false, as on the first load, no busy hint is requested. onRefresh
-     * passes true.
+     * isRefresh is false on the first load; onRefresh passes true.
      */
-    public final void loadAnnDetail(boolean toastBusyHint, @NonNull String annId) {
-        annDetailPresenter.loadAnnDetail(toastBusyHint, annId);
+    public final void loadAnnDetail(boolean isRefresh, @NonNull String annId) {
+        annDetailPresenter.loadAnnDetail(isRefresh, annId);
     }
 
-    public final void loadActivityDetail(boolean toastBusyHint,String msgType, @NonNull String activityId) {
-        annDetailPresenter.loadActivityDetail(toastBusyHint,msgType, activityId);
+    public final void loadActivityDetail(boolean isRefresh,String msgType, @NonNull String activityId) {
+        annDetailPresenter.loadActivityDetail(isRefresh,msgType, activityId);
     }
 
     // 根据自有的模板适配,需要在这里进行模板的适配

@@ -39,7 +39,7 @@ public interface AnnService {
      * @param callback 网络层回调
      */
     @MainThread
-    void getAnnDetail(boolean toastBusyHint, @NonNull String annId, @NonNull AnnServiceResultCallback<GetAnnDetailResultModel> callback);
+    void getAnnDetail(boolean useCache, @NonNull String annId, @NonNull AnnServiceResultCallback<GetAnnDetailResultModel> callback);
 
 
     /**
@@ -49,7 +49,7 @@ public interface AnnService {
      * @param callback 网络层回调
      */
     @MainThread
-    void getActivityDetail(boolean toastBusyHint,String msgType, @NonNull String activityId, @NonNull AnnServiceResultCallback<GetAnnDetailResultModel> callback);
+    void getActivityDetail(boolean useCache,String msgType, @NonNull String activityId, @NonNull AnnServiceResultCallback<GetAnnDetailResultModel> callback);
 
     /**
      * 分页获取公告列表数据
@@ -58,7 +58,7 @@ public interface AnnService {
      * @param callback  网络层回调
      */
     @MainThread
-    void getAnnList(boolean toastBusyHint, int pageIndex, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback);
+    void getAnnList(boolean useCache, int pageIndex, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback);
 
     /**
      * 获取总部首页公告摘要信息
@@ -66,16 +66,16 @@ public interface AnnService {
      * @param callback 网络层回调
      */
     @MainThread
-    void getHomepageAnnList(boolean toastBusyHint, @NonNull AnnServiceResultCallback<GetHomepageAnnListResultModel> callback);
+    void getHomepageAnnList(boolean useCache, @NonNull AnnServiceResultCallback<GetHomepageAnnListResultModel> callback);
 
     /**
      * 分页获取首页公告列表数据
      *
-     * @param pageIndex 页码
+     * @param count     条数
      * @param callback  网络层回调
      */
     @MainThread
-    void getHomepageAnnList(boolean toastBusyHint, int pageIndex, @NonNull AnnServiceResultCallback<GetHomepageAnnListResultModel> callback);
+    void getHomepageAnnList(boolean useCache, int count, @NonNull AnnServiceResultCallback<GetHomepageAnnListResultModel> callback);
 
     /**
      * 公告模块 - 公告列表
@@ -84,20 +84,20 @@ public interface AnnService {
      * @param pageSize 每页条数
      */
     @MainThread
-    void getAnnList(boolean toastBusyHint, int pageId, int pageSize, @Nullable String keyword, @Nullable String category, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback);
+    void getAnnList(boolean useCache, int pageId, int pageSize, @Nullable String keyword, @Nullable String category, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback);
 
     /**
      * The same list request as the keyword overload, but without a keyword filter. A null category
      * means no category filter.
      */
     @MainThread
-    void getAnnList(boolean toastBusyHint, int pageId, int pageSize, @Nullable String category, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback);
+    void getAnnList(boolean useCache, int pageId, int pageSize, @Nullable String category, @NonNull AnnServiceResultCallback<GetAnnListResultModel> callback);
 
     /**
      * 公告模块 - 公告配置
      */
     @MainThread
-    void getAnnCategory(boolean toastBusyHint, @NonNull AnnServiceResultCallback<GetAnnCategoryResultModel> callback);
+    void getAnnCategory(boolean useCache, @NonNull AnnServiceResultCallback<GetAnnCategoryResultModel> callback);
 
     /**
      * 公告模块 - 获取评论列表
@@ -107,7 +107,7 @@ public interface AnnService {
      * @param pageSize 每页数目
      */
     @MainThread
-    void getAnnComments(boolean toastBusyHint, @NonNull String annId, int pageId, int pageSize, @NonNull AnnServiceResultCallback<GetAnnCommentsResultModel> callback);
+    void getAnnComments(boolean useCache, @NonNull String annId, int pageId, int pageSize, @NonNull AnnServiceResultCallback<GetAnnCommentsResultModel> callback);
 
     /**
      * 公告模块 - 获取评论列表
@@ -116,7 +116,7 @@ public interface AnnService {
      * @param pageSize 每页数目
      */
     @MainThread
-    void getAnnComments(boolean toastBusyHint, @NonNull String annId, int pageSize, @NonNull AnnServiceResultCallback<GetAnnCommentsResultModel> callback);
+    void getAnnComments(boolean useCache, @NonNull String annId, int pageSize, @NonNull AnnServiceResultCallback<GetAnnCommentsResultModel> callback);
 
     /**
      * 发布评论(对公告评论 或 回复某条评论)
@@ -138,7 +138,7 @@ public interface AnnService {
      * @param pageSize 每页数目
      * @param callback 网络层回调
      */
-    void getAnnDetailComments(boolean toastBusyHint, @NonNull String annId, int pageSize, @NonNull AnnServiceResultCallback<GetAnnDetailCommentsResultModel> callback);
+    void getAnnDetailComments(boolean useCache, @NonNull String annId, int pageSize, @NonNull AnnServiceResultCallback<GetAnnDetailCommentsResultModel> callback);
 
     /**
      * 公告模块 - 获取公告评论列表
@@ -146,7 +146,7 @@ public interface AnnService {
      * @param annId    公告id
      * @param callback 网络层回调
      */
-    void getAnnDetailComments(boolean toastBusyHint, @NonNull String annId, @NonNull AnnServiceResultCallback<GetAnnDetailCommentsResultModel> callback);
+    void getAnnDetailComments(boolean useCache, @NonNull String annId, @NonNull AnnServiceResultCallback<GetAnnDetailCommentsResultModel> callback);
 
 
     /**
@@ -155,6 +155,6 @@ public interface AnnService {
      * @param callback 网络层回调
      */
     @MainThread
-    void getAnnSummary(boolean toastBusyHint, @NonNull AnnServiceResultCallback<GetAnnSummaryResultModel> callback);
+    void getAnnSummary(boolean useCache, @NonNull AnnServiceResultCallback<GetAnnSummaryResultModel> callback);
     /****  公告模块相关接口 end  ****/
 }

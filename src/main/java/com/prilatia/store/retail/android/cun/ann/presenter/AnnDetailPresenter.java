@@ -49,10 +49,10 @@ public final class AnnDetailPresenter {
     /**
      * get activity ann detail info
      */
-    public void loadActivityDetail(final boolean manual, String activityId, @NonNull String annId) {
-        // Same flow as loadAnnDetail, with activityId passed along beside annId and manual again
+    public void loadActivityDetail(final boolean manual, String msgType, @NonNull String activityId) {
+        // Same flow as loadAnnDetail, with msgType passed along beside activityId and manual again
         // inverted.
-        annService.getActivityDetail(!manual, activityId, annId, new AnnServiceResultCallback<GetAnnDetailResultModel>() {
+        annService.getActivityDetail(!manual, msgType, activityId, new AnnServiceResultCallback<GetAnnDetailResultModel>() {
             @Override
             public void onAnnServiceSuccess(@NonNull GetAnnDetailResultModel resultModel) {
                 // The result is mapped exactly as in loadAnnDetail, so both loads share one view

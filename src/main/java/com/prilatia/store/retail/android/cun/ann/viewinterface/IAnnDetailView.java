@@ -13,17 +13,18 @@ public interface IAnnDetailView {
 
     /**
      * 加载成功
-     * @param fromdb true:从数据库显示
+     * @param isRefresh true:手动刷新
+     * @param isFromCache true:从数据库显示
      */
     @MainThread
-    void onLoadAnnDetailSuccess(boolean fromdb, boolean success, @NonNull AnnModel model);
+    void onLoadAnnDetailSuccess(boolean isRefresh, boolean isFromCache, @NonNull AnnModel model);
 
     /**
      * 加载失败
-     * @param fromdb true:从数据库显示
+     * @param isRefresh true:手动刷新
      */
     @MainThread
-    void onLoadAnnDetailFail(boolean fromdb, @NonNull String msg);
+    void onLoadAnnDetailFail(boolean isRefresh, @NonNull String msg);
 
 
 }
