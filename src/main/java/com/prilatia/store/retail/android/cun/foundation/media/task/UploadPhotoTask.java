@@ -142,11 +142,11 @@ public final class UploadPhotoTask implements Callable<UploadPhotoModel>, AusCal
     }
 
     @Override
-    public void onFailure(@NonNull AusFileInfo ausFileInfo, String s, String code, String message) {
+    public void onFailure(@NonNull AusFileInfo ausFileInfo, String retCode, String subCode, String message) {
         int errCode;
         try {
             // A failure code that is not numeric is replaced by 5000.
-            errCode = Integer.parseInt(code);
+            errCode = Integer.parseInt(subCode);
         } catch (NumberFormatException e) {
             Logger.log(e);
             errCode = 5000;

@@ -42,7 +42,7 @@ public interface AusCallback {
      *
      * @param fileInfo 文件信息
      */
-    void onFailure(@NonNull AusFileInfo fileInfo, String retCode, String retDesc, String bizErrCode);
+    void onFailure(@NonNull AusFileInfo fileInfo, String retCode, String subCode, String message);
 
     /**
      * 文件上传暂停回调
