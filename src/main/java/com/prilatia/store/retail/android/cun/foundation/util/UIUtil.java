@@ -183,15 +183,12 @@ public class UIUtil {
         return showProDialog(context, "", context.getString(R.string.dlg_msg_wait), null);
     }
 
-    /**
-     * The indeterminate flag is passed to setCancelable, not to setIndeterminate.
-     */
-    public static ProgressDialog createProgressDialog(Context context, int maxsize, boolean indeterminate, DialogInterface.OnClickListener cancelListener) {
+    public static ProgressDialog createProgressDialog(Context context, int maxsize, boolean cancelable, DialogInterface.OnClickListener cancelListener) {
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("正在上传图片");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(maxsize);
-        progressDialog.setCancelable(indeterminate);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getResources().getString(R.string.dlg_btn_cancel), cancelListener);
         return progressDialog;
     }
