@@ -258,18 +258,17 @@ public class AnnDetailActivity extends BaseActivity {
         @Override public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             try {
                 super.onScrolled(recyclerView, dx, dy);
-                // Uses the first partly visible position, despite the variable name.
-                int firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 // Back at position 1 the default title returns. Beyond 1 the announcement title is
                 // shown, but only if one is known.
-                if (firstCompletelyVisibleItemPosition == 1 && currentTitleType == ANN_TITLE_TYPE) {
+                if (firstVisibleItemPosition == 1 && currentTitleType == ANN_TITLE_TYPE) {
                     if (isActivity) {
                         toolbarTitle.setText(activityTitleName);
                     } else {
                         toolbarTitle.setText("头条详情");
                     }
                     currentTitleType = DEFAULT_TITLE_TYPE;
-                } else if (firstCompletelyVisibleItemPosition > 1 && currentTitleType == DEFAULT_TITLE_TYPE
+                } else if (firstVisibleItemPosition > 1 && currentTitleType == DEFAULT_TITLE_TYPE
                         && !TextUtils.isEmpty(annTitle)) {
                     toolbarTitle.setText(annTitle);
                     currentTitleType = ANN_TITLE_TYPE;
