@@ -4,11 +4,8 @@ import androidx.annotation.MainThread;
 
 @MainThread
 public interface ResultCallback<T> {
-    /**
-     * Despite the parameter name, the payload type is whatever T the caller picked.
-     */
     @MainThread
-    void onSuccess(T photoIds);
+    void onSuccess(T result);
 
     @MainThread
     void onFailure(int errCode, String errMsg);
