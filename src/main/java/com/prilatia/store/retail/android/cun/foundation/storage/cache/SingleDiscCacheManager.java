@@ -65,8 +65,8 @@ public class SingleDiscCacheManager {
             @Override
             public void run() {
                 List<File> allFile = listAllPhotoFile(mDirectory, new ArrayList<File>());
-                for (File song : allFile) {
-                    updateFile(song);
+                for (File file : allFile) {
+                    updateFile(file);
                 }
             }
         };
@@ -86,9 +86,9 @@ public class SingleDiscCacheManager {
         }
         File[] listFiles = dir.listFiles(new FilenameFilter() {
             @Override
-            public boolean accept(File arg0, String arg1) {
+            public boolean accept(File dir, String name) {
                 // The .nomedia marker is never counted, so eviction never deletes it.
-                return !arg1.equals(".nomedia");
+                return !name.equals(".nomedia");
             }
         });
         if (listFiles == null || listFiles.length == 0) {
