@@ -15,6 +15,7 @@ import com.prilatia.store.retail.android.cun.foundation.media.bean.photo.IPhotoI
 import com.prilatia.store.retail.android.cun.foundation.media.bean.photoprocessor.PhotoIdBeanParserParameter;
 import com.prilatia.store.retail.android.cun.foundation.media.enumeration.ExPhenixSchemeType;
 import com.prilatia.store.retail.android.cun.foundation.media.enumeration.PhotoMimeTypeEnum;
+import com.prilatia.store.retail.android.cun.foundation.media.helper.SelectPhotoHelper;
 import com.prilatia.store.retail.android.cun.foundation.media.model.PhotoSize;
 import com.prilatia.store.retail.android.cun.foundation.media.model.SelectPhotoResultModel;
 import com.prilatia.store.retail.android.cun.foundation.media.utils.BitmapCodecUtils;
@@ -75,10 +76,9 @@ public final class SingleSelectPhotoTask implements Runnable {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable("Key_SelectPhotoResult", resultModel);
-        // What 1010 means depends on the Handler's receiver; the result is always sent, success or
-        // failure.
-        Message msg = mHandler.obtainMessage(1010);
+        bundle.putParcelable(SelectPhotoHelper.KEY_SELECTPHOTORESULT, resultModel);
+        // The result is always sent, success or failure.
+        Message msg = mHandler.obtainMessage(SelectPhotoHelper.HANDLER_SELECTPHOTO_COMPLETED);
         msg.setData(bundle);
         mHandler.sendMessage(msg);
     }

@@ -12,6 +12,7 @@ import com.prilatia.store.retail.android.cun.foundation.media.bean.PhotoIdBeanPa
 import com.prilatia.store.retail.android.cun.foundation.media.bean.photo.IPhotoIdBean;
 import com.prilatia.store.retail.android.cun.foundation.media.enumeration.ExPhenixSchemeType;
 import com.prilatia.store.retail.android.cun.foundation.media.enumeration.UploadPhotoResultState;
+import com.prilatia.store.retail.android.cun.foundation.media.helper.UploadPhotoHelper;
 import com.prilatia.store.retail.android.cun.foundation.media.ui.model.UploadPhotoModel;
 import com.prilatia.store.retail.android.cun.foundation.media.ui.model.UploadPhotoResultModel;
 import com.prilatia.store.retail.android.cun.foundation.media.utils.BitmapCodecUtils;
@@ -177,9 +178,9 @@ public final class UploadPhotoTask implements Callable<UploadPhotoModel>, AusCal
         UploadPhotoResultModel resultModel = resultModelBuilder.build();
 
 
-        Message uploadCompleteMsg = mHandler.obtainMessage(1004);
+        Message uploadCompleteMsg = mHandler.obtainMessage(UploadPhotoHelper.HANDLER_UPLOADPHOTO_COMPLETED);
         Bundle data = new Bundle();
-        data.putParcelable("Key_UploadPhotoResult", resultModel);
+        data.putParcelable(UploadPhotoHelper.KEY_UPLOADPHOTORESULT, resultModel);
         uploadCompleteMsg.setData(data);
         mHandler.sendMessage(uploadCompleteMsg);
     }
