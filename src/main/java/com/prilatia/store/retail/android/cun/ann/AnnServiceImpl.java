@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.sankuai.waimai.router.annotation.RouterService;
 import com.prilatia.store.retail.android.cun.ann.callback.AnnServiceResultCallback;
+import com.prilatia.store.retail.android.cun.ann.enumeration.SourceType;
 import com.prilatia.store.retail.android.cun.ann.model.AnnCommonResponse;
 import com.prilatia.store.retail.android.cun.ann.model.GetAnnCategoryResultModel;
 import com.prilatia.store.retail.android.cun.ann.model.GetAnnCommentsResultModel;
@@ -178,7 +179,7 @@ public class AnnServiceImpl implements AnnService {
                 AnnModel annModel = mStorage.getObject(key, AnnModel.class);
                 if (annModel != null) {
                     GetAnnDetailResultModel.Builder builder = new GetAnnDetailResultModel.Builder();
-                    builder.setSourceType(1)
+                    builder.setSourceType(SourceType.FROM_CACHE)
                             .setAnnModel(annModel);
                     callback.onAnnServiceSuccess(builder.build());
                     Logger.d(TAG, "load ann detail cache data success");
@@ -204,7 +205,7 @@ public class AnnServiceImpl implements AnnService {
                             callback.onAnnServiceFailure("数据为空");
                         } else {
                             GetAnnDetailResultModel.Builder builder = new GetAnnDetailResultModel.Builder();
-                            builder.setSourceType(2)
+                            builder.setSourceType(SourceType.FROM_NETWORK)
                                     .setAnnModel(annModel);
                             // The result is delivered before it is saved, so a storage failure on
                             // save cannot stop the caller from receiving the data.
@@ -256,7 +257,7 @@ public class AnnServiceImpl implements AnnService {
                 AnnModel annModel = mStorage.getObject(key, AnnModel.class);
                 if (annModel != null) {
                     GetAnnDetailResultModel.Builder builder = new GetAnnDetailResultModel.Builder();
-                    builder.setSourceType(1)
+                    builder.setSourceType(SourceType.FROM_CACHE)
                             .setAnnModel(annModel);
                     callback.onAnnServiceSuccess(builder.build());
                     Logger.d(TAG, "load ann detail cache data success");
@@ -279,7 +280,7 @@ public class AnnServiceImpl implements AnnService {
                             callback.onAnnServiceFailure("数据为空");
                         } else {
                             GetAnnDetailResultModel.Builder builder = new GetAnnDetailResultModel.Builder();
-                            builder.setSourceType(2)
+                            builder.setSourceType(SourceType.FROM_NETWORK)
                                     .setAnnModel(annModel);
                             callback.onAnnServiceSuccess(builder.build());
 
@@ -363,7 +364,7 @@ public class AnnServiceImpl implements AnnService {
         if (useCache) {
             M cached = mStorage.getObject(key, cacheClass);
             if (cached != null) {
-                callback.onAnnServiceSuccess(mapper.build(1, cached));
+                callback.onAnnServiceSuccess(mapper.build(SourceType.FROM_CACHE, cached));
                 Logger.d(TAG, "load cache data success, key = " + key);
             } else {
                 Logger.d(TAG, "no cache data, key = " + key);
@@ -378,7 +379,7 @@ public class AnnServiceImpl implements AnnService {
                     if (model == null) {
                         callback.onAnnServiceFailure("数据为空");
                     } else {
-                        callback.onAnnServiceSuccess(mapper.build(2, model));
+                        callback.onAnnServiceSuccess(mapper.build(SourceType.FROM_NETWORK, model));
                         mStorage.saveObject(key, model);
                     }
                 } else {

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.prilatia.store.retail.android.cun.ann.AnnService;
 import com.prilatia.store.retail.android.cun.ann.callback.AnnServiceResultCallback;
+import com.prilatia.store.retail.android.cun.ann.enumeration.SourceType;
 import com.prilatia.store.retail.android.cun.ann.model.GetAnnDetailResultModel;
 import com.prilatia.store.retail.android.cun.ann.viewinterface.IAnnDetailView;
 import com.prilatia.store.retail.framework.BundlePlatform;
@@ -34,7 +35,7 @@ public final class AnnDetailPresenter {
                 // The view gets true as the second argument only when sourceType equals 1; any
                 // other value gives false.
                 annDetailView.onLoadAnnDetailSuccess(manual,
-                        resultModel.sourceType == 1, resultModel.getAnnModel());
+                        resultModel.sourceType == SourceType.FROM_CACHE, resultModel.getAnnModel());
             }
 
             @Override
@@ -58,7 +59,7 @@ public final class AnnDetailPresenter {
                 // The result is mapped exactly as in loadAnnDetail, so both loads share one view
                 // callback.
                 annDetailView.onLoadAnnDetailSuccess(manual,
-                        resultModel.sourceType == 1, resultModel.getAnnModel());
+                        resultModel.sourceType == SourceType.FROM_CACHE, resultModel.getAnnModel());
             }
 
             @Override
