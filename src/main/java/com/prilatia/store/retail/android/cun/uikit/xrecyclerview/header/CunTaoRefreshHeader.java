@@ -47,7 +47,7 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
     private ObjectAnimator airAnimation;
     private boolean isStart = false;
     // 0 普通, 1 释放刷新, 2 刷新中, 3 刷新完成
-    private int mState = 0;
+    private int mState = STATE_NORMAL;
     private Handler handler = new Handler();
     private boolean refreshCompleting = false;
 
@@ -87,7 +87,7 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
         touXiangText =  mContainer.findViewById(R.id.refresh_tou_xiang_text);
         yanHua = (ImageView) mContainer.findViewById(R.id.refresh_yan_hua);
         air = (ImageView) mContainer.findViewById(R.id.refresh_air);
-        carLayout = (View) mContainer.findViewById(R.id.refresh_car_layout);
+        carLayout = mContainer.findViewById(R.id.refresh_car_layout);
         // This cast requires the layout's car image to carry an AnimationDrawable.
         animationCarDrawable = (AnimationDrawable) refreshCar.getDrawable();
         carWidth = ResourceUtils.dip2px(100);
@@ -238,12 +238,12 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
     @Override
     public void setState(int state) {
         switch (state) {
-            case 3:
+            case STATE_DONE:
                 onRefreshDoneState();
                 isStart = false;
                 break;
 
-            case 2:
+            case STATE_REFRESHING:
                 // The refreshing and release handlers run only while isStart is false.
                 if (!isStart) {
                     onRefreshingState();
@@ -251,13 +251,13 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
                 }
                 break;
 
-            case 1:
+            case STATE_RELEASE_TO_REFRESH:
                  if (!isStart) {
                      onReleaseToRefreshState();
                  }
                 break;
 
-            case 0:
+            case STATE_NORMAL:
                 onNormalState();
                 isStart = false;
                 break;
@@ -279,14 +279,14 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
         // cleared only after the header has fully collapsed and the state returns to 0. Worked
         // number for the whole sequence: 200 ms delay, 1000 ms stay, 300 ms collapse and 200 ms
         // delay, about 1.7 s.
-        if (getState() == 0 || refreshCompleting) return;
+        if (getState() == STATE_NORMAL || refreshCompleting) return;
         refreshCompleting = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // State 3 must be set before reset so the collapse in hideHeaderView moves the car
                 // with the state 3 formula.
-                setState(3);
+                setState(STATE_DONE);
                 reset();
             }
         }, 200);
@@ -314,16 +314,16 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
     public void onMove(float delta) {
         // Only the normal and release states react to drags. Once refreshing or done, moves are
         // ignored. A drag at height 0 is accepted only when it pulls down.
-        if ((getVisibleHeight() > 0 || delta > 0) && mState <= 1) {
+        if ((getVisibleHeight() > 0 || delta > 0) && mState <= STATE_RELEASE_TO_REFRESH) {
             // 超过头部高度后阻尼减半
             setVisibleHeight((getVisibleHeight() <= getHeaderHeight() ? (int) delta : (int) (delta * 0.5)) + getVisibleHeight());
 
             // The header must exceed its full height, not just reach it, to enter
             // release-to-refresh.
             if (getVisibleHeight() > getHeaderHeight()) {
-                setState(1);
+                setState(STATE_RELEASE_TO_REFRESH);
             } else {
-                setState(0);
+                setState(STATE_NORMAL);
             }
         }
 
@@ -335,18 +335,18 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
         // on with the collapse, and state 2 pins it.
         if (carLayout == null) return;
         if (currentVisableHeight <= getHeaderHeight()) {
-            if (getState() == 0) {
+            if (getState() == STATE_NORMAL) {
                 // Worked number for state 0: on a 1080 px wide screen at ratio 0.5, offsetX is 540
                 // * 0.5 = 270 px. The car then sits at -270 + carWidth * 0.6. At ratio 1 it
                 // reaches -540 + carWidth * 0.6, the same spot as states 2 and over-pull.
                 float offsetX = ResourceUtils.getScreenWidth(getContext()) / 2 * ratio;
                 carLayout.setTranslationX(-offsetX + carWidth * 0.6f);
-            } else if (getState() == 3) {
+            } else if (getState() == STATE_DONE) {
                 // In state 3 the car starts at the parked spot when ratio is 1. As the header
                 // collapses toward ratio 0, it moves a further half screen to the left.
                 float offsetX = ResourceUtils.getScreenWidth(getContext()) / 2 * (1 - ratio);
                 carLayout.setTranslationX(-ResourceUtils.getScreenWidth(getContext()) / 2 + -offsetX + carWidth * 0.6f);
-            } else if(getState() == 2) {
+            } else if(getState() == STATE_REFRESHING) {
                 carLayout.setTranslationX(-ResourceUtils.getScreenWidth(getContext())/2 + carWidth * 0.6f);
             }
 
@@ -364,15 +364,15 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
         // This switches to refreshing only when pulled past the header height from state 0 or 1.
         // Because setState(2) runs first, the checks below then scroll to the header height
         // instead of 0.
-        if (getVisibleHeight() > getHeaderHeight() && mState < 2) {
-            setState(2);
+        if (getVisibleHeight() > getHeaderHeight() && mState < STATE_REFRESHING) {
+            setState(STATE_REFRESHING);
             isOnRefresh = true;
         }
-        if (mState != 2) {
+        if (mState != STATE_REFRESHING) {
             smoothScrollTo(0);
         }
 
-        if (mState == 2) {
+        if (mState == STATE_REFRESHING) {
             smoothScrollTo(getHeaderHeight());
         }
 
@@ -417,7 +417,7 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setState(0);
+                        setState(STATE_NORMAL);
                         refreshCompleting = false;
                     }
                 }, 200);
