@@ -88,10 +88,10 @@ public class PhotoMediaServiceImpl implements PhotoMediaService {
         } else {
             // Each side is clamped on its own, e.g. 3000x1500 becomes 2000x1500; the aspect ratio
             // is not kept.
-            if (maxPhotoSize.width > 2000 || maxPhotoSize.height > 2000) {
+            if (maxPhotoSize.width > PhotoSize.MAX_WIDTH || maxPhotoSize.height > PhotoSize.MAX_HEIGHT) {
                 // 将宽高限定在 2000 以内
-                maxPhotoSize = new PhotoSize(Math.min(maxPhotoSize.width, 2000),
-                        Math.min(maxPhotoSize.height, 2000));
+                maxPhotoSize = new PhotoSize(Math.min(maxPhotoSize.width, PhotoSize.MAX_WIDTH),
+                        Math.min(maxPhotoSize.height, PhotoSize.MAX_HEIGHT));
             }
         }
 
