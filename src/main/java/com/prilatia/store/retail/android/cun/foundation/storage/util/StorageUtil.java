@@ -25,6 +25,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import javax.crypto.Cipher;
+
 public final class StorageUtil {
 
     public static final String DEFAULT_KEY = "CHANGE_ME_DEFAULT_KEY";
@@ -53,10 +55,10 @@ public final class StorageUtil {
             return null;
         }
 
-        final String Key = StringUtil.isEmpty(defaultKey) ? StorageUtil.DEFAULT_KEY : defaultKey;
+        final String key = StringUtil.isEmpty(defaultKey) ? StorageUtil.DEFAULT_KEY : defaultKey;
         if (isEncryptKeyValue) {
             try {
-                final String result = AESUtils.des(value, Key, 1);
+                final String result = AESUtils.des(value, key, Cipher.ENCRYPT_MODE);
                 value = result != null ? result : value;
             } catch (Throwable e) {
                 try {
@@ -78,7 +80,7 @@ public final class StorageUtil {
         final String key = StringUtil.isEmpty(defaultKey) ? StorageUtil.DEFAULT_KEY : defaultKey;
         if (isEncryptKeyValue) {
             try {
-                originValue = AESUtils.des(value, key, 2);
+                originValue = AESUtils.des(value, key, Cipher.DECRYPT_MODE);
             } catch (Exception ex) {
                 try {
                     Logger.log(ex);
