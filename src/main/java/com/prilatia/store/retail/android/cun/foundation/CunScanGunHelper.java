@@ -1,6 +1,7 @@
 package com.prilatia.store.retail.android.cun.foundation;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.prilatia.store.retail.framework.AppContext;
 import com.prilatia.store.retail.framework.BundlePlatform;
@@ -102,12 +104,12 @@ public class CunScanGunHelper {
             if (!isConnectingGun && hasScanGun(BundlePlatform.getContext())) {
                 isConnectingGun = true;
                 if(null!=AppContext.getCurrentActivity()) {
-                    ToastUtils.show("已连接蓝牙扫码枪", 0);
+                    ToastUtils.show("已连接蓝牙扫码枪", Toast.LENGTH_SHORT);
                 }
             } else if (isConnectingGun && !hasScanGun(BundlePlatform.getContext())) {
                 isConnectingGun = false;
                 if(null!=AppContext.getCurrentActivity()) {
-                    ToastUtils.show("已断开蓝牙扫码枪", 0);
+                    ToastUtils.show("已断开蓝牙扫码枪", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -271,8 +273,7 @@ public class CunScanGunHelper {
                 if (bonddevice.getBluetoothClass() == null) {
                     continue;
                 }
-                // 1280: peripheral major device class
-                if (bonddevice.getBluetoothClass().getMajorDeviceClass() == 1280) {
+                if (bonddevice.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL) {
                     // Keeps the name of the last peripheral checked even when the method returns
                     // false.
                     mDeviceName = bonddevice.getName();
