@@ -24,9 +24,7 @@ public class StorageServiceImpl implements StorageService {
             storageOption = new StorageOption();
         }
         StorageCreator creator = new StorageCreator(storageOption);
-        // The argument 2 is passed to createVFSStorage unchanged.
-        IVFSStorage storage = creator.createVFSStorage(2);
-        return storage;
+        return creator.createVFSStorage(StorageCreator.VFS_TYPE_FILE);
     }
 
     @Override

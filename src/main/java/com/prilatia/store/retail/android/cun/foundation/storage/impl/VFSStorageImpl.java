@@ -183,8 +183,7 @@ public class VFSStorageImpl implements IVFSStorage {
     @Nullable
     public InputStream getStream(@NonNull String key) {
         // May return null, as the @Nullable annotation states.
-        InputStream inputStream = iavfsCache.inputStreamForKey(StorageUtil.generateKeyWithUserId(key, isUser));
-        return inputStream;
+        return iavfsCache.inputStreamForKey(StorageUtil.generateKeyWithUserId(key, isUser));
     }
 
     @Override
