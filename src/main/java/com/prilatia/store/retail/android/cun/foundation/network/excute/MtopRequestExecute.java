@@ -55,7 +55,6 @@ public class MtopRequestExecute<T> implements RequestExecute<T> {
         BaseRequest request = new BaseRequest();
         request.API_NAME = params.url;
         request.VERSION = params.version;
-        // needSession is the session flag (it used to be written into NEED_ECODE).
         request.NEED_SESSION = params.needSession;
 
         ApiService apiService = BundlePlatform.getService(ApiService.class);
