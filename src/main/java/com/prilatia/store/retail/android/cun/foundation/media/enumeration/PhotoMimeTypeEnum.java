@@ -17,11 +17,11 @@ public enum PhotoMimeTypeEnum {
     // PNG
     PNG("image/png", Bitmap.CompressFormat.PNG);
 
-    public final String mMineType;
+    public final String mMimeType;
     public final Bitmap.CompressFormat mFormat;
 
-    PhotoMimeTypeEnum(String mineType, Bitmap.CompressFormat format) {
-        this.mMineType = mineType;
+    PhotoMimeTypeEnum(String mimeType, Bitmap.CompressFormat format) {
+        this.mMimeType = mimeType;
         this.mFormat = format;
     }
 
@@ -31,7 +31,7 @@ public enum PhotoMimeTypeEnum {
      * @return MIME type
      */
     public String getMIMEType() {
-        return mMineType;
+        return mMimeType;
     }
 
     /**
