@@ -78,14 +78,7 @@ public class PluginPayPrintTest {
 
     @Test
     public void printTaskIsAddedAtTheGatewayAndEmptyViewTypeIsRefused() throws Exception {
-        File dir = LoginTestSupport.gateway(folder.newFolder("gw"));
-        LoginTestSupport.answer(dir, LoginTestSupport.API_PROFILE, LoginTestSupport.PROFILE.replace(
-                "\"sellerId\":\"2001\",", "\"sellerId\":\"2001\",\"tmStore\":{\"id\":501,\"name\":\"一号店\",\"shareStoreId\":880001},"));
-        LoginTestSupport.answer(dir, API_TASK_ADD, "{\"success\":\"true\",\"model\":4242}");
-        MainActivity main = LoginTestSupport.startAndLogin("store_a");
-        shadowOf(AppStart.app()).clearNextStartedActivities();
-        AppUtils.openWebContainer(main, "打印", WebPages.PAGE_URL);
-        WebPages page = WebPages.attach(AppStart.next(WebContainerActivity.class));
+        WebPages page = openPrintPage(API_TASK_ADD, "{\"success\":\"true\",\"model\":4242}");
 
         String js = page.call("CUNPrinter.beginPrintTask", "{\"functionCode\":\"\",\"bizParams\":\"{}\"}");
         assertTrue(js, WebPages.isFailure(js));
@@ -104,19 +97,24 @@ public class PluginPayPrintTest {
 
     @Test
     public void printProgressWithoutDataIsAnsweredAsFailure() throws Exception {
-        File dir = LoginTestSupport.gateway(folder.newFolder("gw"));
-        LoginTestSupport.answer(dir, LoginTestSupport.API_PROFILE, LoginTestSupport.PROFILE.replace(
-                "\"sellerId\":\"2001\",", "\"sellerId\":\"2001\",\"tmStore\":{\"id\":501,\"name\":\"一号店\",\"shareStoreId\":880001},"));
         // a successful reply that carries no "data" object
-        LoginTestSupport.answer(dir, API_TASK_RESULT, "{\"ret\":[\"SUCCESS::调用成功\"]}");
-        MainActivity main = LoginTestSupport.startAndLogin("store_a");
-        shadowOf(AppStart.app()).clearNextStartedActivities();
-        AppUtils.openWebContainer(main, "打印", WebPages.PAGE_URL);
-        WebPages page = WebPages.attach(AppStart.next(WebContainerActivity.class));
+        WebPages page = openPrintPage(API_TASK_RESULT, "{\"ret\":[\"SUCCESS::调用成功\"]}");
 
         String token = page.send("CUNPrinter.queryPrintProgress", "{\"printTaskId\":4242}");
         String js = page.waitForAnswer(token, 500);
         assertNotNull(MtopGateway.lastRequest(API_TASK_RESULT));
         assertTrue(js, WebPages.isFailure(js));
+    }
+
+    /** Signs in to a store that has a share store id and opens a web page, with api answering json. */
+    private WebPages openPrintPage(String api, String json) throws Exception {
+        File dir = LoginTestSupport.gateway(folder.newFolder("gw"));
+        LoginTestSupport.answer(dir, LoginTestSupport.API_PROFILE, LoginTestSupport.PROFILE.replace(
+                "\"sellerId\":\"2001\",", "\"sellerId\":\"2001\",\"tmStore\":{\"id\":501,\"name\":\"一号店\",\"shareStoreId\":880001},"));
+        LoginTestSupport.answer(dir, api, json);
+        MainActivity main = LoginTestSupport.startAndLogin("store_a");
+        shadowOf(AppStart.app()).clearNextStartedActivities();
+        AppUtils.openWebContainer(main, "打印", WebPages.PAGE_URL);
+        return WebPages.attach(AppStart.next(WebContainerActivity.class));
     }
 }

@@ -109,17 +109,7 @@ public class NetworkApiServiceTest {
         answer(PERMISSION_API, "{\"hasPermission\":true}");
         HomeApi homeApi = apiService.createRequestApi(HomeApi.class);
         final Object[] result = new Object[1];
-        homeApi.checkHasPermission("video").execute(new RequestCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject resultData) {
-                result[0] = resultData;
-            }
-
-            @Override
-            public void onFailure(ResponseMessage errorInfo) {
-                result[0] = errorInfo;
-            }
-        });
+        homeApi.checkHasPermission("video").execute(NetworkApiServiceTest.<JSONObject>storeIn(result));
         await(result);
 
         JSONObject envelope = (JSONObject) result[0];
@@ -174,17 +164,7 @@ public class NetworkApiServiceTest {
         answer("mtop.test.network.session", "{\"ok\":1}");
         SessionApi sessionApi = apiService.createRequestApi(SessionApi.class);
         final Object[] result = new Object[1];
-        sessionApi.query("7").execute(new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String resultData) {
-                result[0] = resultData;
-            }
-
-            @Override
-            public void onFailure(ResponseMessage errorInfo) {
-                result[0] = errorInfo;
-            }
-        });
+        sessionApi.query("7").execute(NetworkApiServiceTest.<String>storeIn(result));
         await(result);
 
         assertTrue(result[0] instanceof String);
@@ -201,17 +181,7 @@ public class NetworkApiServiceTest {
         MtopRequestExecute<String> first = sessionApi.query("1");
         MtopRequestExecute<String> second = sessionApi.query("2");
         final Object[] result = new Object[1];
-        RequestCallback<String> callback = new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String resultData) {
-                result[0] = resultData;
-            }
-
-            @Override
-            public void onFailure(ResponseMessage errorInfo) {
-                result[0] = errorInfo;
-            }
-        };
+        RequestCallback<String> callback = storeIn(result);
 
         // each executor sends the argument it was made with, whatever was called after it
         first.execute(callback);
@@ -221,6 +191,21 @@ public class NetworkApiServiceTest {
         second.execute(callback);
         await(result);
         assertEquals("2", MtopGateway.lastRequest("mtop.test.network.session").data.getString("id"));
+    }
+
+    /** A callback that puts the result, or the failure message, in result[0]. */
+    private static <T> RequestCallback<T> storeIn(final Object[] result) {
+        return new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T resultData) {
+                result[0] = resultData;
+            }
+
+            @Override
+            public void onFailure(ResponseMessage errorInfo) {
+                result[0] = errorInfo;
+            }
+        };
     }
 
     private void answer(String api, String json) throws Exception {
