@@ -26,6 +26,7 @@ import com.taobao.weex.ui.component.WXComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -77,15 +78,32 @@ public class WeexPageTest {
     @Test
     public void scanGunInputReachesThePage() {
         CunWeexMainActivity page = WeexPages.open(PAGE);
-        int[] keys = {KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_ENTER};
+        scan(page, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_ENTER);
+        Map<String, Object> last = page.wxsdkInstance.getGlobalEvents().get(page.wxsdkInstance.getGlobalEvents().size() - 1);
+        assertEquals("scanGunInput", last.get("eventName"));
+        assertEquals("69a", ((Map<?, ?>) last.get("params")).get("barcode"));
+    }
+
+    @Test
+    public void aScanThatNoPageListensToIsNotPrependedToTheNextOne() {
+        MainActivity main = AppStart.startToNextPage(MainActivity.class);
+        CunWeexMainActivity first = WeexPages.open(main, PAGE);
+        // a second page over the first one closes and takes the scan listener with it
+        Robolectric.buildActivity(CunWeexMainActivity.class, first.getIntent()).setup().pause().stop().destroy();
+        scan(first, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_ENTER);
+
+        CunWeexMainActivity next = WeexPages.open(main, PAGE);
+        scan(next, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_ENTER);
+        Map<String, Object> last = next.wxsdkInstance.getGlobalEvents().get(next.wxsdkInstance.getGlobalEvents().size() - 1);
+        assertEquals("69", ((Map<?, ?>) last.get("params")).get("barcode"));
+    }
+
+    private static void scan(CunWeexMainActivity page, int... keys) {
         for (int key : keys) {
             page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
             page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         AppStart.idle();
-        Map<String, Object> last = page.wxsdkInstance.getGlobalEvents().get(page.wxsdkInstance.getGlobalEvents().size() - 1);
-        assertEquals("scanGunInput", last.get("eventName"));
-        assertEquals("69a", ((Map<?, ?>) last.get("params")).get("barcode"));
     }
 
     @Test

@@ -117,8 +117,8 @@ public class CunScanGunHelper {
     public String mDeviceName; // 绑定设备的名字
 
     /**
-     * Empty input is cleared without a callback. With no listener the text stays buffered and is
-     * prepended to the next scan.
+     * Empty input is cleared without a callback. With no listener the scan is dropped, so it is not
+     * prepended to the next one.
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -129,9 +129,9 @@ public class CunScanGunHelper {
                 inputStringBuffer.setLength(0);
                 return;
             }
+            inputStringBuffer.setLength(0);
             if (listener != null) {
                 listener.onScanGunInputComplete(content);
-                inputStringBuffer.setLength(0);
             }
         }
     };
