@@ -149,8 +149,8 @@ public class SingleDiscCacheManager {
                 if (size == INVALID_SIZE) {
                     break;
                 }
-                // A zero return (file missing or delete failed) keeps the loop going with the
-                // total unchanged.
+                // A zero return (file missing or delete failed) untracks the entry and keeps the
+                // loop going with the total unchanged.
                 mCurrentCacheSize -= size;
             }
 
@@ -204,8 +204,8 @@ public class SingleDiscCacheManager {
     }
 
     /**
-     * Caller must hold mLock. Returns the freed bytes, 0 if the oldest entry could not be deleted,
-     * or INVALID_SIZE when nothing is tracked.
+     * Caller must hold mLock. Returns the freed bytes, 0 if the oldest entry could not be deleted
+     * (it is untracked all the same), or INVALID_SIZE when nothing is tracked.
      */
     public final long removeNext() {
         if (mLastUsagesDates.isEmpty()) {
@@ -235,13 +235,13 @@ public class SingleDiscCacheManager {
             // A file already gone from disk is only untracked and frees 0 bytes.
             if (mostLongUsedFile.exists()) {
                 long fileSize = mostLongUsedFile.length();
-                // A failed delete leaves the entry tracked, so the same file is picked again next
-                // time.
+                // A failed delete untracks the entry too, or the same file would be picked again
+                // forever.
                 if (mostLongUsedFile.delete()) {
-                    mLastUsagesDates.remove(mostLongUsedFile);
-                    mFileSizeMap.remove(mostLongUsedFile);
                     size = fileSize;
                 }
+                mLastUsagesDates.remove(mostLongUsedFile);
+                mFileSizeMap.remove(mostLongUsedFile);
             } else {
                 mLastUsagesDates.remove(mostLongUsedFile);
                 mFileSizeMap.remove(mostLongUsedFile);
