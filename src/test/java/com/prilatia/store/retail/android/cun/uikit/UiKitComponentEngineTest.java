@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Pair;
@@ -12,15 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prilatia.store.retail.android.AppStart;
 import com.prilatia.store.retail.android.cun.uikit.autoscrollviewpager.AutoScrollViewPager;
 import com.prilatia.store.retail.android.cun.uikit.dynamic.ComponentEngine;
+import com.prilatia.store.retail.android.cun.uikit.dynamic.DynamicNativeViewPool;
 import com.prilatia.store.retail.android.cun.uikit.dynamic.RecycleViewAdapter;
 import com.prilatia.store.retail.android.cun.uikit.dynamic.data.ComponentDataWrapper;
+import com.prilatia.store.retail.android.cun.uikit.dynamic.data.NewDynamicComponentData;
 import com.prilatia.store.retail.android.cun.uikit.dynamic.handler.ImageItemHandler;
+import com.prilatia.store.retail.android.cun.uikit.dynamic.view.DynamicNativeView;
+import com.prilatia.store.retail.android.cun.uikit.dynamic.view.IDynamicNativeViewHolder;
 import com.prilatia.store.retail.android.cun.uikit.xrecyclerview.XRecyclerView;
 import com.prilatia.store.retail.android.cun.uikit.xrecyclerview.header.BaseRefreshHeader;
 
@@ -97,6 +103,44 @@ public class UiKitComponentEngineTest {
         int before = pager.getCurrentItem();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AutoScrollViewPager.DEFAULT_INTERVAL + 100));
         assertEquals(before + 1, pager.getCurrentItem());
+    }
+
+    /** A native view that a host app registers for a template url. */
+    public static class NativeText implements IDynamicNativeViewHolder<TextView> {
+        @Override
+        public TextView onCreateView(Context context) {
+            return new TextView(context);
+        }
+
+        @Override
+        public void onBindData(TextView view, Context context, NewDynamicComponentData data) {
+            view.setText(data.template.url);
+        }
+    }
+
+    @Test
+    public void aPooledNativeViewGoesToOneComponentOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicNativeViewPool.getInstance().registerNativeDynamicView("native://text", NativeText.class);
+        DynamicNativeView first = new DynamicNativeView(activity);
+        DynamicNativeView second = new DynamicNativeView(activity);
+        DynamicNativeView third = new DynamicNativeView(activity);
+
+        first.renderView(nativeData("native://text"));
+        // another template for the first component puts its view in the pool
+        first.renderView(nativeData("native://other"));
+        second.renderView(nativeData("native://text"));
+        third.renderView(nativeData("native://text"));
+
+        assertEquals(1, second.getChildCount());
+        assertEquals(1, third.getChildCount());
+    }
+
+    private static NewDynamicComponentData nativeData(String url) {
+        NewDynamicComponentData data = new NewDynamicComponentData();
+        data.template = new NewDynamicComponentData.Template();
+        data.template.url = url;
+        return data;
     }
 
     @Test

@@ -99,10 +99,10 @@ public class DynamicNativeViewPool {
 		if (nativeDynamicViewCache.get(dynamicComponentData.template.url) != null){
 			View nativeView = nativeDynamicViewCache.get(dynamicComponentData.template.url);
 			Logger.d("DynamicNativeView", "从View缓存池获取");
-			// The entry is removed from the cache only when the view still has a parent; a
-			// detached cached view stays in the cache and can be handed out again.
+			// The entry leaves the cache whether or not the view still has a parent, so it is
+			// handed out only once.
+			nativeDynamicViewCache.remove(dynamicComponentData.template.url);
 			if (nativeView.getParent() != null && nativeView.getParent() instanceof ViewGroup){
-				nativeDynamicViewCache.remove(dynamicComponentData.template.url);
 				((ViewGroup) nativeView.getParent()).removeView(nativeView);
 			}
 			//未装饰过时重新绑定数据
