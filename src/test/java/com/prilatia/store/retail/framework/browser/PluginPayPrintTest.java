@@ -63,7 +63,7 @@ public class PluginPayPrintTest {
     @Test
     public void validatePwdSignsThroughTheGatewayThenPays() throws Exception {
         File dir = folder.newFolder("gw");
-        LoginTestSupport.answer(dir, API_SIGN, "{\"result\":\"biz_type=openservice&uuid=u1\"}");
+        LoginTestSupport.answer(dir, API_SIGN, "{\"result\":\"biz_type=openservice&uuid=u1&sign=c2lnbg==\"}");
         MtopGateway.setDataFolder(dir);
         WebPages page = WebPages.open();
         String token = page.send("CUNSecurityPay.validatePwd", "{\"uuid\":\"u1\",\"api_service\":\"svc\",\"tip\":\"请输入密码\"}");
@@ -73,7 +73,7 @@ public class PluginPayPrintTest {
         assertTrue(sign.data.toJSONString(), sign.data.toJSONString().contains("u1"));
         assertTrue(js, WebPages.isFailure(js));
         assertTrue(js, js.contains("\"status\":\"6001\""));
-        assertEquals("biz_type=\"openservice\"&uuid=\"u1\"", PayTask.getLastOrderInfo());
+        assertEquals("biz_type=\"openservice\"&uuid=\"u1\"&sign=\"c2lnbg==\"", PayTask.getLastOrderInfo());
     }
 
     @Test

@@ -57,9 +57,9 @@ public class AlipaySign extends BaseProxy.Param<CuntaomobileserverOpenapiClientS
 
         StringBuilder sb = new StringBuilder();
         for (String keyAndValue : keyAndValues) {
-            // A pair with no '=', more than one '=', or an empty value (split drops the trailing
-            // empty string) is copied through unchanged.
-            String[] split = keyAndValue.split("=");
+            // Only the first '=' splits, so a value keeps its own '=' (such as base64 padding). A
+            // pair with no '=' or an empty value is copied through unchanged.
+            String[] split = keyAndValue.split("=", 2);
             if (split != null && split.length == 2 && split[1].length() > 0) {
                 // Quotes already present are kept, so a=1 becomes a="1" while a="1" stays as it
                 // is.
