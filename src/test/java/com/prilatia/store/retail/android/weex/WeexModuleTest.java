@@ -90,6 +90,11 @@ public class WeexModuleTest {
         assertEquals("WX_PARAM_ERR", ((JSONObject) WeexPages.callback(page, "cb2")).getString("result"));
         WeexPages.call(page, "navigator", "open", null, "ok", "fail");
         assertEquals("WX_PARAM_ERR", ((JSONObject) WeexPages.callback(page, "fail")).getString("result"));
+
+        // no in-app route and no installed app for the scheme
+        shadowOf(AppStart.app()).checkActivities(true);
+        WeexPages.call(page, "navigator", "open", JSON.parseObject("{\"url\":\"nosuchapp://page\"}"), "ok", "fail2");
+        assertEquals("WX_FAILED", ((JSONObject) WeexPages.callback(page, "fail2")).getString("result"));
     }
 
     @Test

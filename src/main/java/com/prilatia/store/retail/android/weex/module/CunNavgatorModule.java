@@ -1,6 +1,7 @@
 package com.prilatia.store.retail.android.weex.module;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,10 +55,8 @@ public class CunNavgatorModule extends WXModule {
                         return;
                     }
                     // A 404 from the router means no in-app route exists, so the URL goes to a
-                    // system VIEW intent, and neither callback fires.
-                    if (resultCode == 404) {
-                        jumpToSystemRoute(mWXSDKInstance.getContext(), url);
-                    } else {
+                    // system VIEW intent, and neither callback fires unless no app can open it.
+                    if (resultCode != 404 || !jumpToSystemRoute(mWXSDKInstance.getContext(), url)) {
                         if (failure != null) {
                             JSONObject data = new JSONObject();
                             data.put("result", "WX_FAILED");
@@ -115,9 +114,7 @@ public class CunNavgatorModule extends WXModule {
                         if (mWXSDKInstance == null) {
                             return;
                         }
-                        if (resultCode == 404) {
-                            jumpToSystemRoute(mWXSDKInstance.getContext(), url);
-                        } else {
+                        if (resultCode != 404 || !jumpToSystemRoute(mWXSDKInstance.getContext(), url)) {
                             if (callback != null) {
                                 JSONObject data = new JSONObject();
                                 data.put("result", "WX_FAILED");
@@ -150,11 +147,11 @@ public class CunNavgatorModule extends WXModule {
 
     /**
      * Opens the URL in any browsable activity. NEW_TASK is needed because the context may not be
-     * an Activity.
+     * an Activity. Returns false when nothing was started.
      */
-    public void jumpToSystemRoute(Context context, String url) {
+    public boolean jumpToSystemRoute(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {
-            return;
+            return false;
         }
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -165,7 +162,12 @@ public class CunNavgatorModule extends WXModule {
         intent.setSelector(null);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // startActivity throws if no activity matches the URI.
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     @JSMethod(uiThread = true)
