@@ -26,6 +26,7 @@ import com.taobao.pha.core.manifest.ManifestManager;
 import com.taobao.pha.core.phacontainer.IPageFragment;
 import com.taobao.pha.core.utils.CommonUtils;
 import com.taobao.pha.core.utils.LogUtils;
+import com.prilatia.store.retail.android.weex.util.CtWeexUrlChecker;
 import com.prilatia.store.retail.framework.BaseFragment;
 import com.prilatia.store.retail.framework.utils.ToastUtils;
 
@@ -208,7 +209,7 @@ public class PhaFragment extends BaseFragment implements IFragmentHost {
 
     @Override
     public boolean isTrustedUrl(@NonNull String url) {
-        return true;
+        return CtWeexUrlChecker.isTrustedUrl(url);
     }
 
 

@@ -66,6 +66,8 @@ public class PhaPageTest {
         MtopGateway.Received request = PhaTestPages.lastWebRequest(PAGE);
         assertEquals("yp_pha", request.header("f-refer"));
         assertEquals("GET", request.method);
+        assertTrue(fragment.isTrustedUrl(PAGE));
+        assertFalse(fragment.isTrustedUrl("https://pages.example.org/shop.html"));
     }
 
     @Test
