@@ -31,6 +31,10 @@ public class CommonDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.CommonDialog);
+        if (savedInstanceState != null) {
+            // texts and actions are not kept across a recreation, so the restored copy closes
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

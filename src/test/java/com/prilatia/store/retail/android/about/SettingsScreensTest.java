@@ -2,6 +2,7 @@ package com.prilatia.store.retail.android.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowKeyguardManager;
@@ -92,6 +95,18 @@ public class SettingsScreensTest {
         dialog.getDialog().findViewById(R.id.tvPositive).performClick();
         AppStart.idle();
         assertFalse(Login.checkSessionValid());
+    }
+
+    @Test
+    public void logoutDialogIsNotRestoredEmptyAfterARotation() {
+        loggedIn("set_e");
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.logoutLayout).performClick();
+        AppStart.idle();
+        settings.recreate();
+        AppStart.idle();
+        assertNull(settings.get().getSupportFragmentManager().findFragmentByTag("logout_dialog"));
+        assertTrue(Login.checkSessionValid());
     }
 
     @Test
