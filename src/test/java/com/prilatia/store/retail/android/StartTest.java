@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.Menu;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilatia.store.retail.android.main.MainActivity;
@@ -17,7 +21,11 @@ import com.prilatia.store.retail.framework.service.YPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,6 +44,19 @@ public class StartTest {
         assertTrue(welcome.isFinishing());
         assertFalse(YPreference.getBoolean("agreed_protocol", false));
         assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void consentRecreatedByARotationIsOneDialogThatStillAccepts() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(AppStart.app(), WelcomeActivity.class.getName());
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
+        welcome.recreate();
+        AppStart.idle();
+        List<Fragment> dialogs = welcome.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, dialogs.size());
+        ((DialogFragment) dialogs.get(0)).getDialog().findViewById(R.id.tvAccept).performClick();
+        AppStart.idle();
+        assertNotNull(AppStart.next(MainActivity.class));
     }
 
     @Test

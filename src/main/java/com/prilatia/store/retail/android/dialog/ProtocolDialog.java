@@ -40,6 +40,11 @@ public class ProtocolDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.CommonDialog);
         // only the two buttons leave this dialog
         setCancelable(false);
+        if (savedInstanceState != null) {
+            // the buttons' actions are not kept across a recreation, and the activity shows a new
+            // dialog, so the restored copy closes
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
