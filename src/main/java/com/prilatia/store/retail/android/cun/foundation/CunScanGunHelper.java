@@ -125,11 +125,10 @@ public class CunScanGunHelper {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String content = inputStringBuffer.toString();
+            inputStringBuffer.setLength(0);
             if (TextUtils.isEmpty(content)) {
-                inputStringBuffer.setLength(0);
                 return;
             }
-            inputStringBuffer.setLength(0);
             if (listener != null) {
                 listener.onScanGunInputComplete(content);
             }

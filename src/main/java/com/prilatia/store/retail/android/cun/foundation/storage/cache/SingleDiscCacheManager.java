@@ -232,20 +232,16 @@ public class SingleDiscCacheManager {
 
         long size = 0;
         if (mostLongUsedFile != null) {
-            // A file already gone from disk is only untracked and frees 0 bytes.
+            // A file already gone from disk frees 0 bytes. A failed delete frees 0 bytes too, and
+            // the entry is untracked all the same, or the same file would be picked again forever.
             if (mostLongUsedFile.exists()) {
                 long fileSize = mostLongUsedFile.length();
-                // A failed delete untracks the entry too, or the same file would be picked again
-                // forever.
                 if (mostLongUsedFile.delete()) {
                     size = fileSize;
                 }
-                mLastUsagesDates.remove(mostLongUsedFile);
-                mFileSizeMap.remove(mostLongUsedFile);
-            } else {
-                mLastUsagesDates.remove(mostLongUsedFile);
-                mFileSizeMap.remove(mostLongUsedFile);
             }
+            mLastUsagesDates.remove(mostLongUsedFile);
+            mFileSizeMap.remove(mostLongUsedFile);
         }
         return size;
     }
